@@ -1,0 +1,176 @@
+package com.video.videobrowser.activity;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.common.util.helper.AppUtils;
+import app.ui.BaseActivity;
+import app.dialog.DownloadDialog;
+import app.dialog.NoVideoDialog;
+import ui.listener.SearchChromeClient;
+import ui.listener.SearchEditorActionListener;
+import ui.listener.SearchWebViewClient;
+import app.task.model.DownloadBean;
+
+import com.video.videobrowser.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+
+/**
+ * In-app browser for the URL passed in the "url" extra, with navigation buttons and a button that
+ * offers detected media for download.
+ */
+public class SearchActivity extends BaseActivity {
+
+    public static String lastUrl;
+    public EditText urlInput;
+    public WebView webView;
+    public ProgressBar progressBar;
+    public ImageView refreshButton;
+    public ImageView backButton;
+    public ImageView forwardButton;
+    public ImageView homeButton;
+    public ImageView downloadButton;
+    public ImageButton downloadImageButton;
+    public String initialUrl;
+    public boolean isValidUrl;
+    public List<DownloadBean> downloadItems = new ArrayList<>();
+    public ConstraintLayout rootLayout;
+    public List<String> downloadUrls = new ArrayList<>();
+    public boolean isDownloadable;
+    public String currentUrl;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTransparentStatusBar();
+        setContentView(R.layout.activity_search);
+        if (this.getIntent() != null) {
+            this.initialUrl = this.getIntent().getStringExtra("url");
+        }
+        Log.e("url", "url" + this.initialUrl);
+        this.isValidUrl = Pattern.compile("^(https?|ftp|file)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]").matcher(this.initialUrl).matches();
+
+        AppUtils.logEvent("video_view_home", "com.video.videobrowser.yearly");
+        this.urlInput = (EditText)this.findViewById(R.id.imageView6);
+        this.webView = (WebView)this.findViewById(R.id.webView);
+        this.progressBar = (ProgressBar)this.findViewById(R.id.pb);
+        this.refreshButton = (ImageView)this.findViewById(R.id.refresh);
+        this.backButton = (ImageView)this.findViewById(R.id.back);
+        this.forwardButton = (ImageView)this.findViewById(R.id.go);
+        this.homeButton = (ImageView)this.findViewById(R.id.home);
+        this.downloadButton = (ImageView)this.findViewById(R.id.download);
+        this.downloadImageButton = (ImageButton)this.findViewById(R.id.download_img);
+        this.rootLayout = (ConstraintLayout)this.findViewById(R.id.constraint);
+        if (!this.isValidUrl) {
+            this.webView.loadUrl("http://www.google.com/");
+        } else {
+            this.webView.loadUrl(this.initialUrl);
+        }
+        this.refreshButton.setOnClickListener(this);
+        this.backButton.setOnClickListener(this);
+        this.forwardButton.setOnClickListener(this);
+        this.homeButton.setOnClickListener(this);
+        this.downloadButton.setOnClickListener(this);
+        this.downloadImageButton.setOnClickListener(this);
+        // The field shows the raw extra even when the fallback page was loaded.
+        this.urlInput.setText(this.initialUrl);
+        final WebSettings settings = this.webView.getSettings();
+        // 0 is MIXED_CONTENT_ALWAYS_ALLOW, so http resources load inside https pages.
+        settings.setMixedContentMode(0);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setJavaScriptEnabled(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setDomStorageEnabled(true);
+        settings.setPluginState(WebSettings.PluginState.ON);
+        settings.setUseWideViewPort(true);
+        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowUniversalAccessFromFileURLs(false);
+        settings.setSupportZoom(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setAppCacheEnabled(false);
+        // 2 is LOAD_NO_CACHE, so pages always come from the network.
+        settings.setCacheMode(2);
+        this.webView.getSettings().setUseWideViewPort(true);
+        this.urlInput.setOnEditorActionListener(new SearchEditorActionListener(this));
+        this.webView.setWebViewClient(new SearchWebViewClient(this));
+        this.webView.setWebChromeClient(new SearchChromeClient(this));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The WebView is taken out of the layout before destroy(), as WebView requires.
+        this.rootLayout.removeView((View)this.webView);
+        this.webView.removeAllViews();
+        this.webView.destroy();
+    }
+
+    @Override
+    public boolean onKeyDown(final int keyCode, final KeyEvent event) {
+        // 4 is KEYCODE_BACK. Web history is walked first, and the activity finishes only when no
+        // history is left.
+        if (keyCode == 4) {
+            if (this.webView.canGoBack()) {
+                final String webUrl = this.webView.getUrl().toString();
+                this.webView.goBack();
+                // If the URL after one step still equals the page being left, step once more so
+                // the press reaches a different address.
+                if (this.webView.getUrl().equals(webUrl)) {
+                    this.webView.goBack();
+                }
+                return true;
+            }
+            this.finish();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.refresh) {
+            this.webView.reload();
+        } else if (v.getId() == R.id.back) {
+            if (this.webView.canGoBack()) {
+                final String webUrl = this.webView.getUrl();
+                this.webView.goBack();
+                if (this.webView.getUrl().equals(webUrl)) {
+                    this.webView.goBack();
+                }
+            } else {
+                this.finish();
+            }
+        } else if (v.getId() == R.id.go) {
+            this.webView.goForward();
+        } else if (v.getId() == R.id.home) {
+            this.finish();
+        } else if (v.getId() == R.id.download_img) {
+            // Both lists go to the dialog as they stand. When nothing is flagged downloadable,
+            // NoVideoDialog shows instead.
+            if (this.isDownloadable) {
+                AppUtils.logEvent("video_click_download1_home", "com.video.videobrowser.yearly");
+                new DownloadDialog(downloadUrls, downloadItems).show();
+            } else {
+                new NoVideoDialog().show();
+            }
+        } else if (v.getId() == R.id.download) {
+            // Result 2 makes MainActivity switch to the download tab.
+            setResult(2);
+            finish();
+        }
+    }
+}

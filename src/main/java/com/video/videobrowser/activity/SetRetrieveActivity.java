@@ -1,0 +1,61 @@
+package com.video.videobrowser.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.common.util.helper.AppUtils;
+import app.ui.BaseActivity;
+
+import com.video.videobrowser.R;
+
+/**
+ * Second step of setting the code. It takes the code from the "paw" extra plus a recovery answer,
+ * then saves both.
+ */
+public class SetRetrieveActivity extends BaseActivity {
+
+    public String password;
+    public ImageView closeButton;
+    public EditText answerInput;
+    public TextView retrieveButton;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTransparentStatusBar();
+        setContentView(R.layout.activity_set_retrieve);
+
+        AppUtils.logEvent("password2_view_download", "com.video.videobrowser.yearly");
+        if (this.getIntent() != null) {
+            this.password = this.getIntent().getStringExtra("paw");
+        }
+        this.answerInput = (EditText)this.findViewById(R.id.edit);
+        this.retrieveButton = (TextView)this.findViewById(R.id.retrieve_btn);
+        this.closeButton = (ImageView)this.findViewById(R.id.imageView26);
+        this.retrieveButton.setOnClickListener(this);
+        this.closeButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.retrieve_btn) {
+            AppUtils.logEvent("password2_click_download", "com.video.videobrowser.yearly");
+            String s = this.answerInput.getText().toString();
+            Toast.makeText(this, s, Toast.LENGTH_LONG).show();
+            // An empty answer saves nothing and keeps the screen open. Both preferences are
+            // written together, and a non-empty "paw" then makes MainActivity gate its non-home
+            // tabs.
+            if (!s.equals("")) {
+                AppUtils.putPref(this, "paw", this.password);
+                AppUtils.putPref(this, "phone", s);
+                finish();
+            }
+        } else if (v.getId() == R.id.imageView26) {
+            finish();
+        }
+    }
+}
