@@ -16,8 +16,8 @@ public final class Pools {
     /**
      * Builds a FactoryPool over a new inner pool of the given size, using the no-op resetter.
      */
-    public static <T extends Poolable> b.g.k.b_2<T> createPool(int size, Factory<T> factory) {
-        b.g.k.b_2<T> pool = new b.g.k.d_2<>(size);
+    public static <T extends Poolable> androidx.core.util.Pools.Pool<T> createPool(int size, Factory<T> factory) {
+        androidx.core.util.Pools.Pool<T> pool = new androidx.core.util.Pools.SynchronizedPool<>(size);
         @SuppressWarnings("unchecked")
         Resetter<T> resetter = (Resetter<T>) (Resetter<?>) noOpResetter;
         return new FactoryPool<>(pool, factory, resetter);
@@ -28,12 +28,12 @@ public final class Pools {
      * Wraps another pool. When that pool has nothing to give, new instances come from the factory.
      * Poolable instances are flagged as in use or released as they pass through.
      */
-    public static final class FactoryPool<T> implements b.g.k.b_2<T> {
+    public static final class FactoryPool<T> implements androidx.core.util.Pools.Pool<T> {
         public final Factory<T> factory;
-        public final b.g.k.b_2<T> pool;
+        public final androidx.core.util.Pools.Pool<T> pool;
         public final Resetter<T> resetter;
 
-        public FactoryPool(b.g.k.b_2<T> pool, Factory<T> factory,
+        public FactoryPool(androidx.core.util.Pools.Pool<T> pool, Factory<T> factory,
                 Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
@@ -41,8 +41,8 @@ public final class Pools {
         }
 
         @Override
-        public T b() {
-            T result = pool.b();
+        public T acquire() {
+            T result = pool.acquire();
             // A null from the inner pool means there is nothing to reuse.
             if (result == null) {
                 result = factory.create();
@@ -59,14 +59,14 @@ public final class Pools {
         }
 
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             // The instance is flagged as released before it is reset and handed back, and the
             // inner pool's result is returned unchanged.
             if (instance instanceof Poolable) {
                 ((StateVerifier.DefaultStateVerifier) ((Poolable) instance).getStateHolder()).isReleased = true;
             }
             resetter.reset(instance);
-            return pool.a(instance);
+            return pool.release(instance);
         }
     }
 

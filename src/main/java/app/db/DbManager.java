@@ -5,7 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 import com.video.videobrowser.app.VideoApplaction;
 import com.video.videobrowser.dao.DbBeanDao;
 
-import g.a.b.f.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,10 +23,10 @@ public class DbManager {
     public DbManager() {
         // Needs VideoApplaction.instance to be set before the first call.
         SQLiteDatabase writableDatabase = new UpgradingDbHelper(VideoApplaction.instance, "info.db").getWritableDatabase();
-        f_2 godatabase = new f_2(writableDatabase);
-        Map<Class<? extends g.a.b.a_2<?, ?>>, g.a.b.h.a_2> daoCOnfigMap = new HashMap<>();
-        daoCOnfigMap.put(DbBeanDao.class, new g.a.b.h.a_2(godatabase, DbBeanDao.class));
-        dbBeanDao = new DbSession(godatabase, g.a.b.g.d_2.Session, daoCOnfigMap).dbBeanDao;
+        StandardDatabase godatabase = new StandardDatabase(writableDatabase);
+        Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoCOnfigMap = new HashMap<>();
+        daoCOnfigMap.put(DbBeanDao.class, new DaoConfig(godatabase, DbBeanDao.class));
+        dbBeanDao = new DbSession(godatabase, IdentityScopeType.Session, daoCOnfigMap).dbBeanDao;
     }
 
     public static DbManager getInstance() {

@@ -11,6 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 
 import app.executor.MainThreadExecutor;
 import app.permission.PermissionRequests;
@@ -19,7 +20,7 @@ import app.permission.PermissionResultTask;
 import java.util.HashMap;
 
 @SuppressLint("Registered")
-public class BaseActivity extends b.j.d.d_2 implements View.OnClickListener {
+public class BaseActivity extends FragmentActivity implements View.OnClickListener {
 	
 	/**
 	 * Never returns null, so callers can read extras without a null check.

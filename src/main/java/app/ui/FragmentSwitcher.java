@@ -2,7 +2,8 @@ package app.ui;
 
 import android.text.TextUtils;
 
-import b.j.d.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.HashMap;
 
@@ -10,7 +11,7 @@ public class FragmentSwitcher {
 	
 	public BaseActivity activity;
 	
-	public q fragmentManager;
+	public FragmentManager fragmentManager;
 	
 	public HashMap<String, Class<? extends BaseFragment>> fragmentClasses;
 	
@@ -20,7 +21,7 @@ public class FragmentSwitcher {
 	
 	public FragmentSwitcher(BaseActivity activity, int containerId) {
 		this.activity = activity;
-		fragmentManager = activity.g();
+		fragmentManager = activity.getSupportFragmentManager();
 		this.containerId = containerId;
 	}
 	
@@ -35,16 +36,13 @@ public class FragmentSwitcher {
 			return 0;
 		}
 		BaseFragment targetFragment = null;
-		BaseFragment targetFragmentTmp = (BaseFragment) fragmentManager.H(targetTag);
-		BaseFragment currentFragment = (BaseFragment) fragmentManager.H(currentTag);
-		q manager = this.fragmentManager;
-		b.j.d.a_2 transaction = new b.j.d.a_2(manager);
-		transaction.b_4 = 0;
-		transaction.c_4 = 0;
-		transaction.d = 0;
-		transaction.e = 0;
+		BaseFragment targetFragmentTmp = (BaseFragment) fragmentManager.findFragmentByTag(targetTag);
+		BaseFragment currentFragment = (BaseFragment) fragmentManager.findFragmentByTag(currentTag);
+		FragmentManager manager = this.fragmentManager;
+		FragmentTransaction transaction = manager.beginTransaction();
+		transaction.setCustomAnimations(0, 0, 0, 0);
 		if (currentFragment != null) {
-			transaction.k(currentFragment);
+			transaction.hide(currentFragment);
 		}
 		// A fragment that is not yet present is built by reflection, which needs a public
 		// no-argument constructor. If no class is registered or construction fails, nothing is
@@ -61,13 +59,13 @@ public class FragmentSwitcher {
 				}
 			}
 			if (targetFragment != null) {
-				transaction.g(containerId, targetFragment, targetTag, 1);
+				transaction.add(containerId, targetFragment, targetTag);
 			}
 		}
 		else {
-			transaction.p(targetFragmentTmp);
+			transaction.show(targetFragmentTmp);
 		}
-		transaction.e();
+		transaction.commitAllowingStateLoss();
 		currentTag = targetTag;
 		return 0;
 	}

@@ -61,11 +61,8 @@ public class SearchWebViewClient extends WebViewClient {
                 size =  AppUtils.formatSize(length);
                 SearchActivity.lastUrl = size;
                 Log.e("path", "path" + activity.pendingUrl);
-                // Adds one item for each URL collected so far, all with this request's path and
-                // size. For example, after three matches downloadItems has grown by 1+2+3 = 6.
-                for (int i = 0; i < activity.downloadUrls.size(); i++) {
-                    activity.downloadItems.add(new DownloadBean(R.mipmap.icon_video, activity.pendingUrl, size));
-                }
+                // Adds one item for this request, with its path and size.
+                activity.downloadItems.add(new DownloadBean(R.mipmap.icon_video, activity.pendingUrl, size));
             } catch (IOException e) {
                 e.printStackTrace();
             }

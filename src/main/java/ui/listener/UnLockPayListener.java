@@ -17,7 +17,7 @@ public class UnLockPayListener implements PayEditText.OnInputFinishedListener {
     public void onInputFinished(String value) {
         // Compares the input with the stored "paw" preference. On a match the static unlocked flag
         // is set and result code 5 goes back to the caller.
-        if(value.equals(AppUtils.getPreference(activity.getApplicationContext(),"paw",""))){
+        if(value.equals(AppUtils.getPref(activity.getApplicationContext(),"paw",""))){
             UnLockActivity.unlocked=true;
             activity.setResult(5);
             activity.finish();

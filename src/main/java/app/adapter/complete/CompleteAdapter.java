@@ -16,12 +16,11 @@ import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.h;
-import c.b.a.i;
-import c.b.a.m.o.b.g_2;
-import c.b.a.m.o.b.k;
-import c.b.a.m.o.b.x;
-import c.b.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.db.DbManager;
 import app.dialog.DeleteDialog;
@@ -60,24 +59,22 @@ public class CompleteAdapter extends RecyclerView.Adapter<CompleteAdapter.Comple
     @Override
     public void onBindViewHolder(@NonNull CompleteViewHolder holder, int position) {
         TaskRecord record = downloads.get(position);
-        i requestManager = c.b.a.c_2.d(context);
+        RequestManager requestManager = Glide.with(context);
 
         // The frame time is given in microseconds, so 1000000L is the one-second mark.
-        e_2 options2 = (e_2) new e_2()
-                .l(x.d, 1000000L);//视频缩略图 取第1秒的缩略图
+        RequestOptions options2 = new RequestOptions()
+                .set(VideoDecoder.TARGET_FRAME, 1000000L);//视频缩略图 取第1秒的缩略图
         Objects.requireNonNull(options2);
         // 设置缩放方式和占位图
-        e_2 options = ((e_2) options2.p(k.b, new g_2())).e(R.mipmap.icon_video).i(R.mipmap.icon_video);
+        RequestOptions options = options2.centerInside().error(R.mipmap.icon_video).placeholder(R.mipmap.icon_video);
         synchronized (requestManager) {
-            requestManager.l(options);
+            requestManager.setDefaultRequestOptions(options);
         }
         // The thumbnail is loaded from record.size, the same field that openFile later receives as
         // the file path.
         String videoUrl = record.size;
-        h requestBuilder = new h(requestManager.a, requestManager, Drawable.class, requestManager.b_4);
-        requestBuilder.G = videoUrl;
-        requestBuilder.J = true;
-        requestBuilder.v(holder.thumbnail);
+        RequestBuilder<Drawable> requestBuilder = requestManager.load(videoUrl);
+        requestBuilder.into(holder.thumbnail);
         holder.nameView.setText(record.name);
         // Rows are recycled, so the bar is reset to 0 on every bind.
         holder.progressBar.setProgress(0);
@@ -123,7 +120,7 @@ public class CompleteAdapter extends RecyclerView.Adapter<CompleteAdapter.Comple
         @Override
         public void onClick(View v) {
             // The record is fetched at click time rather than captured at bind time.
-            TaskRecord task = downloads.get(e());
+            TaskRecord task = downloads.get(getAdapterPosition());
             switch (v.getId()) {
                 case R.id.root: {
                     Log.i("kkkkkkk", "task1111:" + task.size);
@@ -139,92 +136,16 @@ public class CompleteAdapter extends RecyclerView.Adapter<CompleteAdapter.Comple
                             // Deletion runs only when the dialog is dismissed after confirming;
                             // any other dismissal does nothing.
                             if (deleteDialog.confirmed) {
-                                Long id = task.id;
-                                String path = task.path;
-                                String img = task.cover;
-                                String name = task.name;
-                                String sizef = task.size;
-                                g.a.b.a_2 dao = DbManager.getInstance().dbBeanDao;
-                                dao.a();
-                                // A record without an id cannot be deleted by key, so this throws
-                                // instead.
-                                if (id == null) {
-                                    throw new g.a.b.c_2("Entity has no key");
-                                }
-                                dao.a();
-                                g.a.b.h.e_2 statements = dao.f;
-                                // 首次使用时生成并缓存按主键删除的语句
-                                if (statements.f == null) {
-                                    String tableName = statements.b;
-                                    String[] pkColumns = statements.d;
-                                    int ignored = g.a.b.h.d_2.a;
-                                    // Names are double-quoted so they are read as identifiers. For
-                                    // table T and key _id the result is DELETE FROM "T" WHERE
-                                    // "T"."_id"=?
-                                    String quotedTable = "\"" + tableName + "\"";
-                                    StringBuilder builder = new StringBuilder("DELETE FROM ");
-                                    builder.append(quotedTable);
-                                    // With no key columns, the WHERE clause is left out.
-                                    if (pkColumns != null && pkColumns.length > 0) {
-                                        builder.append(" WHERE ");
-                                        for (int index = 0; index < pkColumns.length; index++) {
-                                            String column = pkColumns[index];
-                                            builder.append(quotedTable);
-                                            builder.append(".\"");
-                                            builder.append(column);
-                                            builder.append('"');
-                                            builder.append("=?");
-                                            if (index < pkColumns.length - 1) {
-                                                builder.append(',');
-                                            }
-                                        }
-                                    }
-                                    String sql = builder.toString();
-                                    g.a.b.f.c_2 newStatement = statements.a.e(sql);
-                                    // The statement is compiled outside the lock. Only the first
-                                    // thread stores it, and a thread that loses the race closes
-                                    // its own copy below.
-                                    synchronized (statements) {
-                                        if (statements.f == null) {
-                                            statements.f = newStatement;
-                                        }
-                                    }
-                                    if (statements.f != newStatement) {
-                                        newStatement.close();
-                                    }
-                                }
-                                // The cached statement is shared between callers, so each use
-                                // below holds its monitor.
-                                g.a.b.f.c_2 deleteStatement = statements.f;
-                                if (dao.b.a()) {
-                                    synchronized (deleteStatement) {
-                                        dao.b(id, deleteStatement);
-                                    }
-                                } else {
-                                    dao.b.c();
-                                    try {
-                                        synchronized (deleteStatement) {
-                                            dao.b(id, deleteStatement);
-                                        }
-                                        dao.b.g();
-                                    } finally {
-                                        dao.b.b();
-                                    }
-                                }
-                                // The cached entity for this id is also dropped, when a scope is
-                                // present.
-                                g.a.b.g.a_2 identityScope = dao.d;
-                                if (identityScope != null) {
-                                    identityScope.remove(id);
-                                }
+                                // Throws "Entity has no key" for a record without an id.
+                                DbManager.getInstance().dbBeanDao.delete(task);
                                 // remove(Object) matches by equality, so it still finds the record
                                 // if its position changed while the dialog was open.
                                 downloads.remove(task);
-                                CompleteAdapter.this.a.a();
+                                CompleteAdapter.this.notifyDataSetChanged();
                             }
                         }
                     });
-                    deleteDialog.show();
+                    deleteDialog.showDialog();
                     break;
                 }
             }
@@ -244,7 +165,7 @@ public class CompleteAdapter extends RecyclerView.Adapter<CompleteAdapter.Comple
         String packageName = context.getApplicationContext().getPackageName();
         // The authority is the package name plus ".fileProvider", for example p.q.fileProvider. It
         // must match the provider declared in the manifest.
-        Uri contentUri = FileProvider.a(context, packageName+".fileProvider").b(file);
+        Uri contentUri = FileProvider.getUriForFile(context, packageName+".fileProvider", file);
         intent.setDataAndType(contentUri, "video/*");
         // setFlags replaces all flags, leaving only the read grant.
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

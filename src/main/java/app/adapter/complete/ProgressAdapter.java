@@ -13,9 +13,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.h;
-import c.b.a.i;
-import c.b.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.db.DbManager;
 import app.dialog.DeleteDialog;
@@ -28,7 +30,9 @@ import com.video.videobrowser.widget.MyProgressBar;
 
 import download.DownloadTask;
 
-import g.a.b.i.g_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.List;
 
@@ -65,19 +69,17 @@ public class ProgressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ProgressHolder viewHolder = (ProgressHolder) holder;
             final DownloadTask task = items.get(position);
 
-            i imgManager = c.b.a.c_2.d(context);
-            e_2 imgOptions = new e_2().l(c.b.a.m.o.b.x.d, (long) 1000000)
-                    .p(c.b.a.m.o.b.k.c_4, new c.b.a.m.o.b.i())
-                    .e(R.mipmap.icon_video)
-                    .i(R.mipmap.icon_video);
+            RequestManager imgManager = Glide.with(context);
+            RequestOptions imgOptions = new RequestOptions().set(VideoDecoder.TARGET_FRAME, (long) 1000000)
+                    .fitCenter()
+                    .error(R.mipmap.icon_video)
+                    .placeholder(R.mipmap.icon_video);
             synchronized (imgManager) {
-                imgManager.l(imgOptions);
+                imgManager.setDefaultRequestOptions(imgOptions);
             }
 
-            h<Drawable> imgRequest = new h<>(imgManager.a, imgManager, Drawable.class, imgManager.b_4);
-            imgRequest.G = task.path;
-            imgRequest.J = true;
-            imgRequest.v(viewHolder.thumbnail);
+            RequestBuilder<Drawable> imgRequest = imgManager.load(task.path);
+            imgRequest.into(viewHolder.thumbnail);
 
             viewHolder.nameText.setText(task.name);
             // Reset first, because holders are recycled and may still show another task's
@@ -113,97 +115,16 @@ public class ProgressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 //查询是否已有相同的记录
                 DbManager dbManager = DbManager.getInstance();
-                DbBeanDao dao = dbManager.dao;
-                g.a.b.i.f_2 query = new g.a.b.i.f_2<>(dao);
-                // The path is matched against both Img and Url, and the name against Name. Each
-                // condition is passed to whereCollector.b and then appended to its list b, in that
-                // order.
-                g.a.b.i.h imgCondition = DbBeanDao.Properties.Img.a(allTask.path);
-                g.a.b.i.h[] conditions = {DbBeanDao.Properties.Url.a(allTask.path), DbBeanDao.Properties.Name.a(allTask.name)};
-                g_2 whereCollector = query.a;
-                whereCollector.b(imgCondition);
-                whereCollector.b.add(imgCondition);
-                // The bound of 2 is the length of conditions.
-                for (int j = 0; j < 2; j++) {
-                    g.a.b.i.h condition = conditions[j];
-                    whereCollector.b(condition);
-                    whereCollector.b.add(condition);
-                }
+                DbBeanDao dao = dbManager.dbBeanDao;
+                QueryBuilder<TaskRecord> query = dao.queryBuilder();
+                // The path is matched against both Img and Url, and the name against Name.
+                WhereCondition imgCondition = DbBeanDao.Properties.Img.eq(allTask.path);
+                WhereCondition[] conditions = {DbBeanDao.Properties.Url.eq(allTask.path), DbBeanDao.Properties.Name.eq(allTask.name)};
+                query.where(imgCondition, conditions);
                 //没有相同记录时插入
-                if (query.a().size() <= 0) {
-                    g.a.b.h.e_2 statements = dao.f;
-                    // The insert statement is built once and cached in statements.e. For example,
-                    // table T with columns a and b gives INSERT INTO "T" ("a","b") VALUES (?,?).
-                    if (statements.e == null) {
-                        String tableName = statements.b;
-                        String[] columns = statements.c;
-                        int unused = g.a.b.h.d_2.a;
-                        StringBuilder builder = new StringBuilder("INSERT INTO ");
-                        builder.append('"');
-                        builder.append(tableName);
-                        builder.append('"');
-                        builder.append(" (");
-                        int length = columns.length;
-                        for (int j = 0; j < length; j++) {
-                            builder.append('"');
-                            builder.append(columns[j]);
-                            builder.append('"');
-                            // No comma follows the last column.
-                            if (j < length - 1) {
-                                builder.append(',');
-                            }
-                        }
-                        builder.append(") VALUES (");
-                        int valueCount = columns.length;
-                        for (int j = 0; j < valueCount; j++) {
-                            // One placeholder per column, separated by commas.
-                            if (j < valueCount - 1) {
-                                builder.append("?,");
-                            } else {
-                                builder.append('?');
-                            }
-                        }
-                        String sql = builder.append(')').toString();
-                        g.a.b.f.c_2 compiled = statements.a.e(sql);
-                        // This is a double check under the lock. If another thread cached a
-                        // statement first, the one built here is closed instead of replacing it.
-                        synchronized (statements) {
-                            if (statements.e == null) {
-                                statements.e = compiled;
-                            }
-                        }
-                        if (statements.e != compiled) {
-                            compiled.close();
-                        }
-                    }
-                    g.a.b.f.c_2 insertStatement = statements.e;
-                    long rowId;
-                    // Otherwise the insert is bracketed by dao.b.c() and dao.b.g(), and dao.b.b()
-                    // sits in finally so it runs even when the insert throws.
-                    if (dao.b.a()) {
-                        rowId = dao.c(allTask, insertStatement);
-                    } else {
-                        dao.b.c();
-                        try {
-                            rowId = dao.c(allTask, insertStatement);
-                            dao.b.g();
-                        } finally {
-                            dao.b.b();
-                        }
-                    }
-                    // -1 means no row was written, so the id stays null and nothing is cached.
-                    if (rowId != -1L) {
-                        allTask.id = rowId;
-                        Long key = rowId;
-                        g.a.b.g.a_2 identityScope = dao.d;
-                        // key is autoboxed from a primitive and so is never null. Only
-                        // identityScope can be null here.
-                        if (identityScope != null && key != null) {
-                            identityScope.put(key, allTask);
-                        }
-                    } else {
-                        Log.w("greenDAO", "Could not insert row (executeInsert returned -1)");
-                    }
+                if (query.list().size() <= 0) {
+                    // The key assigned by the insert is written back into allTask.id.
+                    dao.insert(allTask);
                 }
 
                 viewHolder.pauseButton.setVisibility(View.GONE);
@@ -214,7 +135,7 @@ public class ProgressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 handler.postDelayed(new RemoveTask(this,task), 1000);
 
                 //发送消息
-                g.a.a.c_2.b().i(new TaskWrapper(task));
+                EventBus.getDefault().post(new TaskWrapper(task));
 
             } else {
                 viewHolder.pauseButton.setVisibility(View.VISIBLE);
@@ -262,7 +183,7 @@ public class ProgressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // The task is captured before the dialog opens, so a later shift in positions
                     // does not change which task is removed. Removal happens only if the dialog
                     // was confirmed by the time it is dismissed.
-                    deleteDialog.setDismissListener(dialog -> {
+                    deleteDialog.setOnDismissListener(dialog -> {
                         if (deleteDialog.confirmed) {
                             items.remove(task);
                             ProgressAdapter.this.notifyDataSetChanged();

@@ -14,7 +14,8 @@ import app.adapter.complete.CompleteAdapter;
 import app.db.DbManager;
 import app.ui.BaseFragment;
 
-import b.o.c.s;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.video.videobrowser.R;
 import com.video.videobrowser.dao.DbBeanDao;
@@ -56,12 +57,12 @@ public class CompletedFragment extends BaseFragment {
 
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(manager);
-        recyclerView.setItemAnimator(new b.o.c.c_2());
-        ((s)recyclerView.getItemAnimator()).g = false;
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        ((SimpleItemAnimator)recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         DbBeanDao customDao = DbManager.getInstance().dbBeanDao;
         // The list is read once, each time the view is created. Rows saved later appear only after
         // the view is rebuilt.
-        List complete = new g.a.b.i.f_2<>(customDao).a();
+        List complete = customDao.queryBuilder().list();
         // With an empty result no adapter is set, and the placeholder image stays visible instead.
         if (complete.size() > 0){
             emptyView.setVisibility(View.GONE);

@@ -14,8 +14,8 @@ import app.dialog.UnlockDialog;
 import app.ui.BaseFragment;
 import app.util.AppUtils;
 
-import b.j.d.a_2;
-import b.j.d.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.video.videobrowser.R;
 
@@ -32,26 +32,26 @@ public class DownloadFragment extends BaseFragment {
      * The progress child is created and added only once. After that, the same instance is reused.
      */
     public final void showProgressFragment() {
-        q fm = getActivity().g();
-        a_2 transaction = new a_2(fm);
+        FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
 
         if (progressFragment == null) {
             progressFragment = new ProgressFragment();
-            transaction.g(R.id.fragment, progressFragment, null, 1);
+            transaction.add(R.id.fragment, progressFragment, null);
         }
-        // k is applied to every existing child before p is applied to the selected one, so p must
-        // stay after both k calls.
+        // hide is applied to every existing child before show is applied to the selected one, so
+        // show must stay after both hide calls.
         ProgressFragment fragment = progressFragment;
         if (fragment != null) {
-            transaction.k(fragment);
+            transaction.hide(fragment);
         }
         CompletedFragment fragment1 = this.completedFragment;
         if (fragment1 != null) {
-            transaction.k(fragment1);
+            transaction.hide(fragment1);
         }
-        transaction.p(progressFragment);
-        // Nothing above takes effect until d is called, so it must stay last.
-        transaction.d();
+        transaction.show(progressFragment);
+        // Nothing above takes effect until commit is called, so it must stay last.
+        transaction.commit();
     }
 
     @Override
@@ -72,32 +72,32 @@ public class DownloadFragment extends BaseFragment {
 
             // Same order as showProgressFragment, with the completed child created and added on
             // first use.
-            q ftm = getActivity().g();
-            a_2 transaction = new a_2(ftm);
+            FragmentManager ftm = getActivity().getSupportFragmentManager();
+            FragmentTransaction transaction = ftm.beginTransaction();
             if (completedFragment == null) {
                 completedFragment = new CompletedFragment();
-                transaction.g(R.id.fragment, completedFragment, null, 1);
+                transaction.add(R.id.fragment, completedFragment, null);
             }
 
             ProgressFragment fragment1 = this.progressFragment;
             if (fragment1 != null) {
-                transaction.k(fragment1);
+                transaction.hide(fragment1);
             }
             CompletedFragment fragment = completedFragment;
             if (fragment != null) {
-                transaction.k(fragment);
+                transaction.hide(fragment);
             }
-            transaction.p(completedFragment);
-            transaction.d();
+            transaction.show(completedFragment);
+            transaction.commit();
 
         } else if (v.getId() == R.id.lock) {
-            String paw = AppUtils.getString(getContext(), "paw", "");
+            String paw = AppUtils.getPref(getContext(), "paw", "");
             Log.e("paw", "paw set: " + !paw.equals(""));
             // The set-password dialog opens when no password is stored or locked is true.
             // Otherwise the unlock dialog opens.
             if (paw.equals("") || locked) {
                 SetPasswordDialog dialog = new SetPasswordDialog();
-                dialog.setDismissListener(d -> {
+                dialog.setOnDismissListener(d -> {
                     // locked is cleared only when the static confirmed flag is true once the
                     // dialog is dismissed.
                     if (SetPasswordDialog.confirmed)
@@ -106,12 +106,12 @@ public class DownloadFragment extends BaseFragment {
                 dialog.showDialog();
             } else {
                 UnlockDialog dialog = new UnlockDialog();
-                dialog.setDismissListener(d -> {
+                dialog.setOnDismissListener(d -> {
                     // A successful unlock stores an empty password and sets locked, so the next
                     // tap opens the set-password dialog.
                     if (UnlockDialog.unlocked) {
                         locked = true;
-                        AppUtils.putString(getContext(), "paw", "");
+                        AppUtils.putPref(getContext(), "paw", "");
                     } else
                         locked = false;
                 });

@@ -26,14 +26,16 @@ import app.task.model.TaskListEvent;
 import app.ui.BaseFragment;
 import app.util.AppUtils;
 
-import b.o.c.s;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.video.videobrowser.R;
 import com.video.videobrowser.activity.SearchActivity;
 
 import download.DownloadTask;
 
-import g.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +55,7 @@ public class HomeFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         // Registered here and unregistered in onDestroyView. Both calls must stay paired with the
         // view lifecycle.
-        g.a.a.c_2.b().k(this);
+        EventBus.getDefault().register(this);
 
         searchEdit = view.findViewById(R.id.edit_search);
         clearButton = view.findViewById(R.id.edit_clear);
@@ -105,10 +107,10 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        g.a.a.c_2.b().m(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onInitFinish(TaskListEvent event) {
         Log.i("kkkk", "====onInitFinish");
         // run() reads recyclerView, which is assigned in onViewCreated, so it must not run before
@@ -122,7 +124,7 @@ public class HomeFragment extends BaseFragment {
         },1000);
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeData(ChangeEvent event) {
         Log.i("kkkk", "====onChangeData");
         // Runs 1000 ms later. event.position must still be valid for the adapter's list at that
@@ -133,11 +135,11 @@ public class HomeFragment extends BaseFragment {
                 // Each type changes exactly one row at event.position. Any other type does
                 // nothing.
                 if (event.type == 0) {
-                        adapter.a.c(event.position, 1);
+                        adapter.notifyItemRangeInserted(event.position, 1);
                 } else if (event.type == 1) {
-                        adapter.a.b(event.position, 1);
+                        adapter.notifyItemRangeChanged(event.position, 1);
                 }else if(event.type == 2){
-                        adapter.a.d(event.position, 1);
+                        adapter.notifyItemRangeRemoved(event.position, 1);
                     }
             }
         },1000);
@@ -150,8 +152,8 @@ public class HomeFragment extends BaseFragment {
         recyclerView = view.findViewById(R.id.recycle_view);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(manager);
-        recyclerView.setItemAnimator(new b.o.c.c_2());
-        ((s)recyclerView.getItemAnimator()).g = false;
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        ((SimpleItemAnimator)recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // Starts with an empty list until onInitFinish supplies the tasks.
         adapter = new ProgressAdapter(tasks, getContext());
         recyclerView.setAdapter(adapter);

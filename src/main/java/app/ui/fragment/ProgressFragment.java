@@ -17,13 +17,15 @@ import app.task.model.ChangeEvent;
 import app.task.model.TaskListEvent;
 import app.ui.BaseFragment;
 
-import b.o.c.s;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.video.videobrowser.R;
 
 import download.DownloadTask;
 
-import g.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +50,7 @@ public class ProgressFragment extends BaseFragment {
 
         Log.e("tasks", "tasks"+tasks);
         // Registered only after emptyView is assigned, because the handlers below read it.
-        g.a.a.c_2.b().k(this);
+        EventBus.getDefault().register(this);
 
         return view;
     }
@@ -56,10 +58,10 @@ public class ProgressFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        g.a.a.c_2.b().m(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onInitFinish(TaskListEvent event) {
         Log.i("kkkk", "====onInitFinish");
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -77,7 +79,7 @@ public class ProgressFragment extends BaseFragment {
         },1000);
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeData(ChangeEvent event) {
         Log.i("kkkk", "====onChangeData");
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -88,7 +90,7 @@ public class ProgressFragment extends BaseFragment {
 
                             // Type 0 always hides the placeholder, whatever the list size.
                             emptyView.setVisibility(View.GONE);
-                        adapter.a.c(event.position, 1);
+                        adapter.notifyItemRangeInserted(event.position, 1);
 
                     } else if (event.type == 1) {
                         Log.e("tasks4", "tasks4"+tasks);
@@ -100,7 +102,7 @@ public class ProgressFragment extends BaseFragment {
                         }else {
                             emptyView.setVisibility(View.VISIBLE);
                         }
-                        adapter.a.b(event.position, 1);
+                        adapter.notifyItemRangeChanged(event.position, 1);
 
 
                     } else if (event.type == 2) {
@@ -109,7 +111,7 @@ public class ProgressFragment extends BaseFragment {
                         // Type 2 always shows the placeholder, even if other tasks remain.
                         emptyView.setVisibility(View.VISIBLE);
 
-                        adapter.a.d(event.position, 1);
+                        adapter.notifyItemRangeRemoved(event.position, 1);
                     }
 
             }
@@ -125,8 +127,8 @@ public class ProgressFragment extends BaseFragment {
         recyclerView = view.findViewById(R.id.recycle_view);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(manager);
-        recyclerView.setItemAnimator(new b.o.c.c_2());
-        ((s)recyclerView.getItemAnimator()).g = false;
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        ((SimpleItemAnimator)recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // The adapter shares this fragment's tasks list, so rows added later by onInitFinish use
         // the same list.
         adapter = new ProgressAdapter(tasks, getContext());

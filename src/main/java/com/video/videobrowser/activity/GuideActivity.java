@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.common.util.helper.AppUtils;
-import com.browser.core.async.PurchaseRequest;
+import app.util.AppUtils;
+import app.billing.PurchaseResult;
 import app.ui.BaseActivity;
-import com.browser.core.billing.AppConfig;
-import com.browser.core.billing.TipDialog;
+import app.config.AppConfig;
+import app.config.TipDialog;
 import app.dialog.SubBackDialog;
-import com.browser.core.ui.BaseDialog;
+import app.base.BaseDialog;
 
 import com.android.billingclient.api.Purchase;
 import com.video.videobrowser.R;
@@ -55,7 +55,7 @@ public class GuideActivity extends BaseActivity {
                     finish();
                 }
             });
-            baseDialog.show();
+            baseDialog.showDialog();
         }
     }
 
@@ -123,27 +123,27 @@ public class GuideActivity extends BaseActivity {
             this.onBackPressed();
         } else if (v.getId() == R.id.sub_pay) {
             AppUtils.logEvent("guide5_click_subscribe_payment", "com.video.videobrowser.yearly");
-            AppConfig.getBilling().purchase(this, "com.video.videobrowser.yearly")
-                    .setCallback(new PurchaseRequest.PurchaseCallback<List<Purchase>>() {
+            AppConfig.getBilling().subscribe(this, "com.video.videobrowser.yearly")
+                    .addCallback(new PurchaseResult.Callback<List<Purchase>>() {
                         @Override
-                        public void onResult(PurchaseRequest<List<Purchase>> request) {
+                        public void onResult(PurchaseResult<List<Purchase>> request) {
                             // A trial is only logged here; it does not change the flow below.
-                            if (request.isTrial()) {
+                            if (request.isSuccess()) {
                                 AppUtils.logEvent("guide5_trial_payment", "com.video.videobrowser.yearly");
                             }
                             // Both branches leave through onBackPressed, so the subscription state
                             // is checked again at that point. A paid user first sees the tip
                             // dialog and leaves once it closes.
-                            if (AppConfig.getBilling().isPaid()) {
+                            if (AppConfig.getBilling().isSubscribed()) {
                                 TipDialog tipDialog = new TipDialog();
-                                tipDialog.messageId = R.string.google_tip_3;
+                                tipDialog.messageRes = R.string.google_tip_3;
                                 tipDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
                                         GuideActivity.this.onBackPressed();
                                     }
                                 });
-                                tipDialog.show();
+                                tipDialog.showDialog();
                             } else {
                                 GuideActivity.this.onBackPressed();
                             }

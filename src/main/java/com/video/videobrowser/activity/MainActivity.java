@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.common.util.helper.AppUtils;
+import app.util.AppUtils;
 import app.ui.BaseActivity;
 import app.ui.FragmentSwitcher;
 import app.ui.fragment.DownloadFragment;
@@ -99,9 +99,9 @@ public class MainActivity extends BaseActivity implements DownloadService.Downlo
             DownloadService connectedService = binder.service;
             ArrayList<DownloadTask> tasks = connectedService.tasks;
             Log.i("kkkk", "onInitFinish");
-            // Posted on every connection, reconnects included, so subscribers always receive the
-            // current list.
-            EventBus.getDefault().post(new TaskListEvent(tasks));
+            // Posted sticky on every connection, reconnects included, so subscribers, also those
+            // created later, always receive the current list.
+            EventBus.getDefault().postSticky(new TaskListEvent(tasks));
         }
 
         @Override
@@ -204,9 +204,9 @@ public class MainActivity extends BaseActivity implements DownloadService.Downlo
         final DownloadTask task2 = new DownloadTask(title, filename, url);
         downloadService.service.tasks.add(task2);
         final DownloadService service = downloadService.service;
-        // The insert event carries the new size, so adding a third task posts 3.
+        // The insert event carries the new task's position, so adding a third task posts 2.
         if (service.callback != null) {
-            final int size = service.tasks.size();
+            final int size = service.tasks.size() - 1;
             Log.i("kkkk", "onDataInsert");
             EventBus.getDefault().post(new ChangeEvent(0, size));
         }

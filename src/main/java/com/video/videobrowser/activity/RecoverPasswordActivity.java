@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import app.common.util.helper.AppUtils;
+import app.util.AppUtils;
 import app.ui.BaseActivity;
 
 import com.video.videobrowser.R;

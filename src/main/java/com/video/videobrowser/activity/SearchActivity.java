@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.common.util.helper.AppUtils;
+import app.util.AppUtils;
 import app.ui.BaseActivity;
 import app.dialog.DownloadDialog;
 import app.dialog.NoVideoDialog;
@@ -50,7 +50,7 @@ public class SearchActivity extends BaseActivity {
     public ConstraintLayout rootLayout;
     public List<String> downloadUrls = new ArrayList<>();
     public boolean isDownloadable;
-    public String currentUrl;
+    public String pendingUrl;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -163,9 +163,9 @@ public class SearchActivity extends BaseActivity {
             // NoVideoDialog shows instead.
             if (this.isDownloadable) {
                 AppUtils.logEvent("video_click_download1_home", "com.video.videobrowser.yearly");
-                new DownloadDialog(downloadUrls, downloadItems).show();
+                new DownloadDialog(downloadUrls, downloadItems).showDialog();
             } else {
-                new NoVideoDialog().show();
+                new NoVideoDialog().showDialog();
             }
         } else if (v.getId() == R.id.download) {
             // Result 2 makes MainActivity switch to the download tab.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.util.helper.AppUtils;
+import app.util.AppUtils;
 import app.ui.BaseActivity;
 import ui.listener.SetPassWordKeyListener;
 import ui.listener.SetPassWordPayListener;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.util.helper.AppUtils;
+import app.util.AppUtils;
 import app.ui.BaseActivity;
 
 import com.video.videobrowser.R;

@@ -3,7 +3,7 @@ package com.video.videobrowser.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import app.common.util.helper.AppUtils;
+import app.util.AppUtils;
 import app.ui.BaseActivity;
 
 import com.video.videobrowser.R;

@@ -6,8 +6,8 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.base.core.config.AppConfig;
-import app.base.core.thread.MainThreadExecutor;
+import app.config.AppConfig;
+import app.executor.MainThreadExecutor;
 import app.ui.ActivityStack;
 import app.ui.BaseActivity;
 
@@ -33,7 +33,7 @@ public class SplashActivity extends BaseActivity {
         if (ActivityStack.instance.activities.size() == 1) {
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
-            if (!AppConfig.getInstance().isSubscribed()) {
+            if (!AppConfig.getBilling().isSubscribed()) {
                 // Started after MainActivity, so it opens on top of the main screen and closing it
                 // returns there.
                 startActivity(new Intent(SplashActivity.this, SubScribeActivity.class));

@@ -10,13 +10,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.base.core.common.BaseDialog;
-import app.base.core.config.AppConfig;
-import app.base.core.config.TipDialog;
+import app.base.BaseDialog;
+import app.config.AppConfig;
+import app.config.TipDialog;
 import app.dialog.SubBackDialog;
-import app.base.core.thread.AsyncResult;
+import app.billing.PurchaseResult;
 import app.ui.BaseActivity;
-import shared.util.common.helper.AppUtils;
+import app.util.AppUtils;
 
 import com.android.billingclient.api.Purchase;
 import com.video.videobrowser.R;
@@ -39,8 +39,8 @@ public class SubScribeActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (AppConfig.getInstance().isSubscribed()) {
-            f.a();
+        if (AppConfig.getBilling().isSubscribed()) {
+            getOnBackPressedDispatcher().onBackPressed();
         } else if (guidePending) {
             startActivity(new Intent(this, GuideActivity.class));
             finish();
@@ -57,7 +57,7 @@ public class SubScribeActivity extends BaseActivity {
                     SubScribeActivity.this.finish();
                 }
             });
-            dialog.show();
+            dialog.showDialog();
         }
     }
 
@@ -69,24 +69,24 @@ public class SubScribeActivity extends BaseActivity {
             AppUtils.logEvent("payment_click_subscribe_loading", "com.video.videobrowser.yearly");
             // Every outcome ends in onBackPressed, either directly or after the tip dialog is
             // dismissed.
-            AppConfig.getInstance().purchase(this, "com.video.videobrowser.yearly").setCallback(new AsyncResult.Callback<List<Purchase>>() {
+            AppConfig.getBilling().subscribe(this, "com.video.videobrowser.yearly").addCallback(new PurchaseResult.Callback<List<Purchase>>() {
                 @Override
-                public void onResult(AsyncResult<List<Purchase>> result) {
+                public void onResult(PurchaseResult<List<Purchase>> result) {
                     if (result.isSuccess()) {
                         AppUtils.logEvent("payment_trial_loading", "com.video.videobrowser.yearly");
                     }
                     // Depends on AppConfig's flag, not on result, so the tip can show even when
                     // result reports success.
-                    if (AppConfig.getInstance().isPurchaseFailed()) {
+                    if (AppConfig.getBilling().isBillingError()) {
                         TipDialog dialog = new TipDialog();
-                        dialog.messageId = R.string.google_tip_3;
+                        dialog.messageRes = R.string.google_tip_3;
                         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 onBackPressed();
                             }
                         });
-                        dialog.show();
+                        dialog.showDialog();
                     } else {
                         onBackPressed();
                     }
@@ -122,7 +122,7 @@ public class SubScribeActivity extends BaseActivity {
         setContentView(R.layout.activity_subscribe);
         // Defaults to true, so the guide stays pending until the flag is cleared.
         guidePending = AppUtils.getBoolean(getApplicationContext(), "guide", true);
-        AppUtils.setupPayText((TextView) findViewById(R.id.sub_pay_text));
+        AppUtils.applyPayText((TextView) findViewById(R.id.sub_pay_text));
         payButton = (LinearLayout) findViewById(R.id.sub_pay);
         payButton.setOnClickListener(this);
         findViewById(R.id.close).setOnClickListener(this);

@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.base.core.common.BaseDialog;
-import app.base.core.config.AppConfig;
-import app.base.core.config.TipDialog;
+import app.base.BaseDialog;
+import app.config.AppConfig;
+import app.config.TipDialog;
 import app.dialog.SubscribeBackDialog;
-import app.base.core.thread.AsyncResult;
+import app.billing.PurchaseResult;
 import app.ui.BaseActivity;
-import shared.util.common.helper.AppUtils;
+import app.util.AppUtils;
 
 import com.android.billingclient.api.Purchase;
 import com.video.videobrowser.R;
@@ -27,8 +27,8 @@ public class SubscribeFeatActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (AppConfig.getInstance().isSubscribed()) {
-            f.a();
+        if (AppConfig.getBilling().isSubscribed()) {
+            getOnBackPressedDispatcher().onBackPressed();
         } else {
             // Without a subscription, back always goes through this dialog, and the activity
             // finishes only when it is dismissed.
@@ -39,7 +39,7 @@ public class SubscribeFeatActivity extends BaseActivity {
                     SubscribeFeatActivity.this.finish();
                 }
             });
-            dialog.show();
+            dialog.showDialog();
         }
     }
 
@@ -51,24 +51,24 @@ public class SubscribeFeatActivity extends BaseActivity {
             AppUtils.logEvent("payment2_click_subscribe_download", "com.video.videobrowser.yearly");
             // The callback ends in onBackPressed on every outcome: directly, or after the tip
             // dialog when AppConfig reports a failed purchase.
-            AppConfig.getInstance().purchase(this, "com.video.videobrowser.yearly").setCallback(new AsyncResult.Callback<List<Purchase>>() {
+            AppConfig.getBilling().subscribe(this, "com.video.videobrowser.yearly").addCallback(new PurchaseResult.Callback<List<Purchase>>() {
                 @Override
-                public void onResult(AsyncResult<List<Purchase>> result) {
+                public void onResult(PurchaseResult<List<Purchase>> result) {
                     // Only success is logged. The failure branch below is decided by AppConfig's
                     // flag, not by result.
                     if (result.isSuccess()) {
                         AppUtils.logEvent("payment2_trial_download", "com.video.videobrowser.yearly");
                     }
-                    if (AppConfig.getInstance().isPurchaseFailed()) {
+                    if (AppConfig.getBilling().isBillingError()) {
                         TipDialog dialog = new TipDialog();
-                        dialog.messageId = R.string.google_tip_3;
+                        dialog.messageRes = R.string.google_tip_3;
                         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 onBackPressed();
                             }
                         });
-                        dialog.show();
+                        dialog.showDialog();
                     } else {
                         onBackPressed();
                     }
@@ -82,7 +82,7 @@ public class SubscribeFeatActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTransparentStatusBar();
         setContentView(R.layout.activity_subscribe_feat);
-        AppUtils.setupPayText((TextView) findViewById(R.id.sub_pay_text));
+        AppUtils.applyPayText((TextView) findViewById(R.id.sub_pay_text));
         findViewById(R.id.close).setOnClickListener(this);
         findViewById(R.id.sub_pay).setOnClickListener(this);
         AppUtils.logEvent("payment2_view_download", "com.video.videobrowser.yearly");

@@ -7,7 +7,7 @@ import android.view.View;
 import app.ui.BaseActivity;
 import ui.listener.UnLockKeyListener;
 import ui.listener.UnLockPayListener;
-import shared.util.common.helper.AppUtils;
+import app.util.AppUtils;
 
 import com.video.videobrowser.R;
 import com.video.videobrowser.widget.Keyboard;

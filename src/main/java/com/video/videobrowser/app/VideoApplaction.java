@@ -4,7 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import ads.unity.AdListeners;
-import app.base.core.config.AppConfig;
+import app.config.AppConfig;
 import app.ui.ActivityStack;
 import app.ui.ActivityTracker;
 
@@ -34,7 +34,7 @@ public class VideoApplaction extends Application {
         // Registered in Application.onCreate, before any activity is created, so the tracker sees
         // every activity.
         registerActivityLifecycleCallbacks(new ActivityTracker(stack));
-        AppConfig.getInstance();
+        AppConfig.getBilling();
         Branch.getAutoInstance(this);
     }
 }

@@ -1,17 +1,21 @@
 package com.video.videobrowser.dao;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
 
 import app.db.DbSession;
 import app.task.model.TaskRecord;
 
-import g.a.b.a_2;
-import g.a.b.e_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "DB_BEAN".
 */
-public class DbBeanDao extends a_2 {
+public class DbBeanDao extends AbstractDao<TaskRecord, Long> {
 
     public static final String TABLENAME = "DB_BEAN";
 
@@ -20,29 +24,29 @@ public class DbBeanDao extends a_2 {
 */
     public static class Properties {
         /**
-         * Ordinals 0 to 4 match the cursor offsets read in g, so reorder both together. "_id" is
+         * Ordinals 0 to 4 match the cursor offsets read in readEntity, so reorder both together. "_id" is
          * the key column.
          */
-        public final static e_2 Id = new e_2(0, Long.class, "id", true, "_id");
-        public final static e_2 Img = new e_2(1, String.class, "img", false, "IMG");
-        public final static e_2 Name = new e_2(2, String.class, "name", false, "NAME");
-        public final static e_2 Size = new e_2(3, String.class, "size", false, "SIZE");
-        public final static e_2 Url = new e_2(4, String.class, "url", false, "URL");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Img = new Property(1, String.class, "img", false, "IMG");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property Size = new Property(3, String.class, "size", false, "SIZE");
+        public final static Property Url = new Property(4, String.class, "url", false, "URL");
     }
 
 
-    public DbBeanDao(g.a.b.h.a_2 config, DbSession daoSession) {
+    public DbBeanDao(DaoConfig config, DbSession daoSession) {
         super(config, daoSession);
     }
 
     @Override
-    public Object h(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // Reads only the key column, and a null column gives null rather than 0.
         return cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0));
     }
 
     @Override
-    public Object g(Cursor cursor, int offset) {
+    public TaskRecord readEntity(Cursor cursor, int offset) {
         // Reads columns offset+0 to offset+4 in Properties order. Null columns stay null instead
         // of becoming 0 or an empty string.
         TaskRecord entity = new TaskRecord(
@@ -55,4 +59,56 @@ public class DbBeanDao extends a_2 {
         return entity;
     }
 
+    @Override
+    public void readEntity(Cursor cursor, TaskRecord entity, int offset) {
+        entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.path = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.name = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.cover = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.size = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+    }
+
+    /**
+     * Binds the columns in readEntity's order, starting at index 1. A null field stays unbound,
+     * which stores NULL.
+     */
+    @Override
+    public void bindValues(DatabaseStatement stmt, TaskRecord entity) {
+        stmt.clearBindings();
+        String[] values = {entity.path, entity.name, entity.cover, entity.size};
+        if (entity.id != null) {
+            stmt.bindLong(1, entity.id);
+        }
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] != null) {
+                stmt.bindString(i + 2, values[i]);
+            }
+        }
+    }
+
+    @Override
+    public void bindValues(SQLiteStatement stmt, TaskRecord entity) {
+        bindValues(new StandardDatabaseStatement(stmt), entity);
+    }
+
+    @Override
+    public Long updateKeyAfterInsert(TaskRecord entity, long rowId) {
+        entity.id = rowId;
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(TaskRecord entity) {
+        return entity != null ? entity.id : null;
+    }
+
+    @Override
+    public boolean hasKey(TaskRecord entity) {
+        return entity.id != null;
+    }
+
+    @Override
+    public boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -1,0 +1,5 @@
+package analytics.answers;
+
+public interface EventLogger {
+    void logEvent(CustomEvent event);
+}

@@ -1,0 +1,71 @@
+package app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+
+import app.config.AppConfig;
+import app.db.DbManager;
+import app.ui.ActivityStack;
+
+import com.bumptech.glide.Glide;
+import com.video.videobrowser.activity.UnLockActivity;
+
+import downloaddemo.DownloadService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+/**
+ * Does the host's part under Robolectric: binds the real DownloadService as the system would,
+ * runs the main looper, and clears the app's static state between tests.
+ */
+public class Host {
+
+    public static DownloadService bindDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DownloadService.class), service.onBind(new Intent()));
+        return service;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper past delayed posts, such as the lists' one-second updates. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    public static Intent nextStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void reset() throws Exception {
+        ActivityStack.instance.activities.clear();
+        AppConfig.instance = null;
+        DbManager.instance = null;
+        UnLockActivity.unlocked = false;
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Glide.tearDown();
+    }
+}
