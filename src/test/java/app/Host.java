@@ -58,6 +58,34 @@ public class Host {
         return activity;
     }
 
+    /** Serves each path's bytes from 127.0.0.1 until the JVM ends; returns the base URL. */
+    public static String serve(java.util.Map<String, byte[]> files) throws java.io.IOException {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = files.get(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            if (body != null) {
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The dialog of this class shown on the activity. */
+    public static <T extends androidx.fragment.app.DialogFragment> T dialog(
+            androidx.fragment.app.FragmentActivity activity, Class<T> cls) {
+        idle();
+        return cls.cast(activity.getSupportFragmentManager().findFragmentByTag(cls.getSimpleName()));
+    }
+
+    public static void click(androidx.fragment.app.Fragment fragment, int id) {
+        fragment.getView().findViewById(id).performClick();
+        idle();
+    }
+
     public static void reset() throws Exception {
         ActivityStack.instance.activities.clear();
         AppConfig.instance = null;
