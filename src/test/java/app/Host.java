@@ -13,6 +13,9 @@ import app.config.AppConfig;
 import app.db.DbManager;
 import app.ui.ActivityStack;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 import com.bumptech.glide.Glide;
 import com.video.videobrowser.activity.UnLockActivity;
 
@@ -84,6 +87,16 @@ public class Host {
     public static void click(androidx.fragment.app.Fragment fragment, int id) {
         fragment.getView().findViewById(id).performClick();
         idle();
+    }
+
+    /** The test's own call of the billing listener with a purchased yearly subscription. */
+    public static void pay() throws Exception {
+        String json = "{\"orderId\":\"GPA.1\",\"packageName\":\"com.video.videobrowser\","
+                + "\"productId\":\"com.video.videobrowser.yearly\",\"purchaseState\":0,"
+                + "\"purchaseToken\":\"token\",\"acknowledged\":true}";
+        AppConfig.getBilling().onPurchasesUpdated(BillingResult.newBuilder()
+                .setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+                java.util.Collections.singletonList(new Purchase(json, "signature")));
     }
 
     public static void reset() throws Exception {

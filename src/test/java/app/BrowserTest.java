@@ -1,0 +1,233 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebViewClient;
+
+import app.dialog.DownloadDialog;
+import app.dialog.FirstSubDialog;
+import app.dialog.NoVideoDialog;
+import app.dialog.SubscribeBackDialog;
+import app.task.model.MediaItem;
+import app.ui.fragment.HomeFragment;
+import app.util.AppUtils;
+
+import com.video.videobrowser.R;
+import com.video.videobrowser.activity.MainActivity;
+import com.video.videobrowser.activity.SearchActivity;
+import com.video.videobrowser.activity.SubscribeFeatActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowserTest {
+
+    String base;
+    MediaItem posted;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.reset();
+        Host.bindDownloadService();
+        base = Host.serve(Map.of("/media/clip.mp4", new byte[2048], "/media/b.mov", new byte[10]));
+    }
+
+    @Subscribe
+    public void onMediaItem(MediaItem item) {
+        posted = item;
+    }
+
+    static void enter(View view) {
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    SearchActivity browse(String url) {
+        return Host.start(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("url", url));
+    }
+
+    void request(SearchActivity activity, String url) {
+        WebViewClient client = shadowOf(activity.webView).getWebViewClient();
+        client.shouldInterceptRequest(activity.webView, url);
+    }
+
+    @Test
+    public void homeSearchOpensTheBrowserWithTheText() {
+        MainActivity main = Host.start(MainActivity.class, null);
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("home");
+        home.searchEdit.setText("http://127.0.0.1/page");
+        assertEquals(View.VISIBLE, home.clearButton.getVisibility());
+        enter(home.searchEdit);
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(SearchActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/page", started.intent.getStringExtra("url"));
+        assertEquals(1, started.requestCode);
+
+        home.clearButton.performClick();
+        assertEquals("", home.searchEdit.getText().toString());
+        assertEquals(View.GONE, home.clearButton.getVisibility());
+    }
+
+    @Test
+    public void browserLoadsValidUrlsAndFallsBackForOthers() {
+        SearchActivity activity = browse(base + "/page.html");
+        ShadowWebView web = shadowOf(activity.webView);
+        assertEquals(base + "/page.html", web.getLastLoadedUrl());
+        assertEquals("http://www.google.com/", shadowOf(browse("not a url").webView).getLastLoadedUrl());
+
+        activity.urlInput.setText(base + "/next.html");
+        enter(activity.urlInput);
+        assertEquals(base + "/next.html", web.getLastLoadedUrl());
+    }
+
+    @Test
+    public void navigationButtonsAndProgressBar() {
+        SearchActivity activity = browse(base + "/1.html");
+        ShadowWebView web = shadowOf(activity.webView);
+        web.pushEntryToHistory(base + "/1.html");
+        web.pushEntryToHistory(base + "/2.html");
+        activity.refreshButton.performClick();
+        assertEquals(1, web.getReloadInvocations());
+        activity.backButton.performClick();
+        assertEquals(base + "/1.html", activity.webView.getUrl());
+        activity.forwardButton.performClick();
+        assertEquals(base + "/2.html", activity.webView.getUrl());
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(base + "/1.html", activity.webView.getUrl());
+        assertFalse(activity.isFinishing());
+        activity.backButton.performClick();
+        assertTrue(activity.isFinishing());
+
+        shadowOf(activity.webView).getWebChromeClient().onProgressChanged(activity.webView, 40);
+        assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
+        assertEquals(40, activity.progressBar.getProgress());
+        shadowOf(activity.webView).getWebChromeClient().onProgressChanged(activity.webView, 100);
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
+    }
+
+    @Test
+    public void homeButtonCloses() {
+        SearchActivity activity = browse(base + "/1.html");
+        activity.homeButton.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void eachVideoRequestAddsOneItemWithItsPathAndSize() {
+        SearchActivity activity = browse(base + "/page.html");
+        request(activity, base + "/page.css");
+        assertFalse(activity.isDownloadable);
+        request(activity, base + "/media/clip.mp4");
+        request(activity, base + "/media/b.mov");
+        assertTrue(activity.isDownloadable);
+        assertEquals(2, activity.downloadUrls.size());
+        assertEquals(2, activity.downloadItems.size());
+        assertEquals("/media/clip.mp4", activity.downloadItems.get(0).path);
+        assertEquals(AppUtils.formatSize(2048), activity.downloadItems.get(0).size);
+        assertEquals("/media/b.mov", activity.pendingUrl);
+    }
+
+    @Test
+    public void videoKindsAreMatchedByEndingOrMarker() {
+        SearchActivity activity = browse(base + "/page.html");
+        request(activity, base + "/watch?video_id=7");
+        request(activity, base + "/media/clip.mp4?token=1");
+        assertEquals(2, activity.downloadUrls.size());
+        request(activity, base + "/media/b.mov?token=1");
+        request(activity, base + "/media/flv.html");
+        assertEquals(2, activity.downloadUrls.size());
+    }
+
+    @Test
+    public void sizeOfUnknownLengthIsUnknown() {
+        assertEquals("unknown", AppUtils.formatSize(-1));
+    }
+
+    @Test
+    public void downloadButtonWithoutVideosShowsNoVideoDialog() {
+        SearchActivity activity = browse(base + "/page.html");
+        activity.downloadImageButton.performClick();
+        NoVideoDialog dialog = Host.dialog(activity, NoVideoDialog.class);
+        Host.click(dialog, R.id.ok);
+        assertNull(Host.dialog(activity, NoVideoDialog.class));
+    }
+
+    @Test
+    public void downloadDialogListsItemsAndBackCloses() {
+        SearchActivity activity = browse(base + "/page.html");
+        request(activity, base + "/media/clip.mp4");
+        activity.downloadImageButton.performClick();
+        DownloadDialog dialog = Host.dialog(activity, DownloadDialog.class);
+        View row = dialog.recyclerView.getChildAt(0);
+        assertEquals("/media/clip.mp4", DownloadTest.text(row, R.id.path));
+        assertEquals(AppUtils.formatSize(2048), DownloadTest.text(row, R.id.size));
+        Host.click(dialog, R.id.back);
+        assertNull(Host.dialog(activity, DownloadDialog.class));
+    }
+
+    @Test
+    public void nonSubscriberIsLedToSubscribe() {
+        SearchActivity activity = browse(base + "/page.html");
+        request(activity, base + "/media/clip.mp4");
+        activity.downloadImageButton.performClick();
+        Host.click(Host.dialog(activity, DownloadDialog.class), R.id.download);
+        FirstSubDialog first = Host.dialog(activity, FirstSubDialog.class);
+        first.close();
+        SubscribeBackDialog second = Host.dialog(activity, SubscribeBackDialog.class);
+        assertTrue(AppUtils.getBoolean(activity, "frist_time", true));
+        second.close();
+        Host.idle();
+        assertFalse(AppUtils.getBoolean(activity, "frist_time", true));
+
+        Host.click(Host.dialog(activity, DownloadDialog.class), R.id.back);
+        activity.downloadImageButton.performClick();
+        Host.click(Host.dialog(activity, DownloadDialog.class), R.id.download);
+        assertEquals(SubscribeFeatActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void subscriberDownloadPostsTheFirstItem() throws Exception {
+        Host.pay();
+        EventBus.getDefault().register(this);
+        SearchActivity activity = browse(base + "/page.html");
+        request(activity, base + "/media/clip.mp4");
+        activity.downloadImageButton.performClick();
+        Host.click(Host.dialog(activity, DownloadDialog.class), R.id.download);
+        assertNotNull(posted);
+        assertEquals(base + "/media/clip.mp4", posted.title);
+        assertEquals(AppUtils.formatSize(2048), posted.url);
+        assertNull(Host.dialog(activity, DownloadDialog.class));
+    }
+
+    @Test
+    public void browserDownloadButtonOpensTheDownloadTab() {
+        SearchActivity activity = browse(base + "/page.html");
+        activity.downloadButton.performClick();
+        assertEquals(2, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+
+        MainActivity main = Host.start(MainActivity.class, null);
+        main.onActivityResult(1, 2, null);
+        Host.idle();
+        assertEquals("download", main.tabController.currentTag);
+        assertTrue(main.homeBarLayout.getChildAt(1).isSelected());
+    }
+}
