@@ -104,6 +104,9 @@ public class Host {
         AppConfig.instance = null;
         DbManager.instance = null;
         UnLockActivity.unlocked = false;
+        app.dialog.ClosePawDialog.confirmed = false;
+        app.dialog.UnlockDialog.unlocked = false;
+        app.dialog.SetPasswordDialog.confirmed = false;
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
