@@ -1,6 +1,7 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,11 +10,17 @@ import com.video.videobrowser.activity.MainActivity;
 import com.video.videobrowser.activity.SplashActivity;
 import com.video.videobrowser.activity.SubScribeActivity;
 
+import android.net.Uri;
+import android.preference.PreferenceManager;
+
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import app.ui.fragment.HomeFragment;
 
@@ -39,5 +46,37 @@ public class StartTest {
         assertEquals("home", activity.tabController.currentTag);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("home") instanceof HomeFragment);
         assertTrue(activity.homeBarLayout.getChildAt(0).isSelected());
+    }
+
+    @Test
+    public void subscriberGoesStraightToHome() throws Exception {
+        Host.pay();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+        assertNull(Host.nextStarted());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashOverOtherScreensOnlyFinishes() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Host.nextStarted();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNull(Host.nextStarted());
+        assertTrue(splash.isFinishing());
+    }
+
+    String launchWith(String link) {
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+        Host.idle();
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("adChannel", null);
+    }
+
+    @Test
+    public void launchingLinkChannelIsStored() {
+        assertNull(launchWith("videobrowser://open?~channel="));
+        assertEquals("partner", launchWith("videobrowser://open?~channel=partner&x=1"));
+        assertEquals("partner", launchWith("mailto:someone"));
+        assertEquals(1, ShadowLog.getLogsForTag("BRANCH SDK init fail").size());
     }
 }
