@@ -68,7 +68,7 @@ public class AppLauncher {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.append("\n  text: ").append(((TextView) view).getText());
+            texts.append("\n  text: ").append(((TextView) view).getText()).append(view.isSelected() ? " (selected)" : "");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

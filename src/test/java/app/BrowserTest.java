@@ -38,14 +38,13 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class BrowserTest {
+public class BrowserTest extends Host {
 
     String base;
     MediaItem posted;
 
     @Before
     public void setUp() throws Exception {
-        Host.reset();
         Host.bindDownloadService();
         base = Host.serve(Map.of("/media/clip.mp4", new byte[2048], "/media/b.mov", new byte[10]));
     }

@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class DownloadTest {
+public class DownloadTest extends Host {
 
     DownloadService service;
     MainActivity main;
@@ -54,7 +54,6 @@ public class DownloadTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.reset();
         service = Host.bindDownloadService();
         base = Host.serve(Map.of("/v/clip.mp4", new byte[20000], "/v/other.mp4", new byte[300]));
     }

@@ -22,6 +22,7 @@ import com.video.videobrowser.activity.UnLockActivity;
 import downloaddemo.DownloadService;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,7 +30,7 @@ import java.lang.reflect.Field;
 
 /**
  * Does the host's part under Robolectric: binds the real DownloadService as the system would,
- * runs the main looper, and clears the app's static state between tests.
+ * runs the main looper, and clears the app's static state after each test; tests extend it.
  */
 public class Host {
 
@@ -99,7 +100,9 @@ public class Host {
                 java.util.Collections.singletonList(new Purchase(json, "signature")));
     }
 
-    public static void reset() throws Exception {
+    /** The app's singletons outlive a test here: each test's app starts them anew. */
+    @After
+    public void reset() throws Exception {
         ActivityStack.instance.activities.clear();
         AppConfig.instance = null;
         DbManager.instance = null;

@@ -33,13 +33,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PasscodeTest {
+public class PasscodeTest extends Host {
 
     Context app;
 
     @Before
     public void setUp() throws Exception {
-        Host.reset();
         Host.bindDownloadService();
         app = RuntimeEnvironment.getApplication();
     }

@@ -20,7 +20,6 @@ import app.util.AppUtils;
 import com.video.videobrowser.activity.GuideActivity;
 import com.video.videobrowser.activity.SubScribeActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,12 +31,7 @@ import pool.Pools;
 import pool.StateVerifier;
 
 @RunWith(RobolectricTestRunner.class)
-public class SharedPartsTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Host.reset();
-    }
+public class SharedPartsTest extends Host {
 
     @Test
     public void eventsReachAnswersWithTheirProduct() {

@@ -25,11 +25,10 @@ import org.robolectric.shadows.ShadowLog;
 import app.ui.fragment.HomeFragment;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends Host {
 
     @Before
     public void setUp() throws Exception {
-        Host.reset();
         Host.bindDownloadService();
     }
 

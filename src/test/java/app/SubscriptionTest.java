@@ -44,13 +44,12 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class SubscriptionTest {
+public class SubscriptionTest extends Host {
 
     Context app;
 
     @Before
     public void setUp() throws Exception {
-        Host.reset();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -63,8 +62,9 @@ public class SubscriptionTest {
 
     @Test
     public void withoutPlayStoreBillingAnswersUnpaidAndFails() {
+        AppConfig billing = AppConfig.instance;
+        assertNotNull("VideoApplaction starts billing", billing);
         SubScribeActivity activity = Host.start(SubScribeActivity.class, null);
-        AppConfig billing = AppConfig.getBilling();
         assertFalse(billing.isSubscribed());
         PurchaseResult<List<Purchase>> result = billing.subscribe(activity, AppConfig.productId);
         boolean[] called = new boolean[1];
