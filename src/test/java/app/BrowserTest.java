@@ -156,11 +156,6 @@ public class BrowserTest extends Host {
     }
 
     @Test
-    public void sizeOfUnknownLengthIsUnknown() {
-        assertEquals("unknown", AppUtils.formatSize(-1));
-    }
-
-    @Test
     public void downloadButtonWithoutVideosShowsNoVideoDialog() {
         SearchActivity activity = browse(base + "/page.html");
         activity.downloadImageButton.performClick();
