@@ -33,9 +33,6 @@ public class PurchaseResult<T> {
     }
 
     public synchronized void complete(T result, boolean success) {
-        if (done) {
-            return;
-        }
         this.result = result;
         this.success = success;
         done = true;
