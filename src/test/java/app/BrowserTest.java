@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest extends Host {
@@ -62,9 +63,12 @@ public class BrowserTest extends Host {
         return Host.start(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("url", url));
     }
 
-    void request(SearchActivity activity, String url) {
+    /** Asks as the WebView does, from a thread of its own; a failure there fails the test. */
+    void request(SearchActivity activity, String url) throws Exception {
         WebViewClient client = shadowOf(activity.webView).getWebViewClient();
-        client.shouldInterceptRequest(activity.webView, url);
+        FutureTask<Object> asked = new FutureTask<>(() -> client.shouldInterceptRequest(activity.webView, url));
+        new Thread(asked).start();
+        asked.get();
     }
 
     @Test
@@ -130,13 +134,14 @@ public class BrowserTest extends Host {
     }
 
     @Test
-    public void eachVideoRequestAddsOneItemWithItsPathAndSize() {
+    public void eachVideoRequestAddsOneItemWithItsPathAndSize() throws Exception {
         SearchActivity activity = browse(base + "/page.html");
         request(activity, base + "/page.css");
         assertFalse(activity.isDownloadable);
         request(activity, base + "/media/clip.mp4");
         request(activity, base + "/media/b.mov");
         assertTrue(activity.isDownloadable);
+        assertEquals(R.mipmap.download_img, shadowOf(activity.downloadImageButton.getDrawable()).getCreatedFromResId());
         assertEquals(2, activity.downloadUrls.size());
         assertEquals(2, activity.downloadItems.size());
         assertEquals("/media/clip.mp4", activity.downloadItems.get(0).path);
@@ -145,7 +150,7 @@ public class BrowserTest extends Host {
     }
 
     @Test
-    public void videoKindsAreMatchedByEndingOrMarker() {
+    public void videoKindsAreMatchedByEndingOrMarker() throws Exception {
         SearchActivity activity = browse(base + "/page.html");
         request(activity, base + "/watch?video_id=7");
         request(activity, base + "/media/clip.mp4?token=1");
@@ -165,7 +170,7 @@ public class BrowserTest extends Host {
     }
 
     @Test
-    public void downloadDialogListsItemsAndBackCloses() {
+    public void downloadDialogListsItemsAndBackCloses() throws Exception {
         SearchActivity activity = browse(base + "/page.html");
         request(activity, base + "/media/clip.mp4");
         activity.downloadImageButton.performClick();
@@ -178,7 +183,7 @@ public class BrowserTest extends Host {
     }
 
     @Test
-    public void nonSubscriberIsLedToSubscribe() {
+    public void nonSubscriberIsLedToSubscribe() throws Exception {
         SearchActivity activity = browse(base + "/page.html");
         request(activity, base + "/media/clip.mp4");
         activity.downloadImageButton.performClick();
