@@ -64,7 +64,8 @@ public class AppLauncher {
     }
 
     static void collectTexts(View view, StringBuilder texts) {
-        if (!view.isShown()) {
+        // a word that spans a button gone from the layout is shown at no size
+        if (!view.isShown() || view.getWidth() == 0) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
