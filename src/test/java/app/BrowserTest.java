@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 
 import app.dialog.DownloadDialog;
@@ -69,6 +71,7 @@ public class BrowserTest extends Host {
         FutureTask<Object> asked = new FutureTask<>(() -> client.shouldInterceptRequest(activity.webView, url));
         new Thread(asked).start();
         asked.get();
+        Host.idle();
     }
 
     @Test
@@ -82,6 +85,9 @@ public class BrowserTest extends Host {
         assertEquals(SearchActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals("http://127.0.0.1/page", started.intent.getStringExtra("url"));
         assertEquals(1, started.requestCode);
+        // The keyboard's search key gives no key event.
+        home.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         home.clearButton.performClick();
         assertEquals("", home.searchEdit.getText().toString());
@@ -93,11 +99,15 @@ public class BrowserTest extends Host {
         SearchActivity activity = browse(base + "/page.html");
         ShadowWebView web = shadowOf(activity.webView);
         assertEquals(base + "/page.html", web.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, activity.webView.getSettings().getMixedContentMode());
         assertEquals("http://www.google.com/", shadowOf(browse("not a url").webView).getLastLoadedUrl());
 
         activity.urlInput.setText(base + "/next.html");
         enter(activity.urlInput);
         assertEquals(base + "/next.html", web.getLastLoadedUrl());
+        activity.urlInput.setText(base + "/search.html");
+        activity.urlInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(base + "/search.html", web.getLastLoadedUrl());
     }
 
     @Test

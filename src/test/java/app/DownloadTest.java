@@ -223,6 +223,10 @@ public class DownloadTest extends Host {
         record("keep.mp4");
         open();
         CompletedFragment completed = openCompleted();
+        completed.adapter.notifyDataSetChanged();
+        completed.recyclerView.getChildAt(0).findViewById(R.id.progress_delete).performClick();
+        assertNull(Host.dialog(main, DeleteDialog.class));
+        Host.idleFor(100);
         completed.recyclerView.getChildAt(0).findViewById(R.id.progress_delete).performClick();
         Host.click(Host.dialog(main, DeleteDialog.class), R.id.cancle);
         assertEquals(1, DbManager.getInstance().dbBeanDao.count());
@@ -237,6 +241,11 @@ public class DownloadTest extends Host {
     public void deletingAProgressRowRemovesIt() throws Exception {
         open();
         download(base + "/v/missing.mp4");
+        // A tap while a change waits for layout does nothing.
+        homeList().getAdapter().notifyDataSetChanged();
+        homeList().getChildAt(0).findViewById(R.id.progress_delete).performClick();
+        assertNull(Host.dialog(main, DeleteDialog.class));
+        Host.idleFor(100);
         homeList().getChildAt(0).findViewById(R.id.progress_delete).performClick();
         Host.click(Host.dialog(main, DeleteDialog.class), R.id.ok);
         assertEquals(0, homeList().getAdapter().getItemCount());

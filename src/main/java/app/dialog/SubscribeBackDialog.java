@@ -160,7 +160,9 @@ public class SubscribeBackDialog extends BaseDialog {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels what the fields hold at this point, the animations of stars 10, 8 and 9.
+        // Cancels the spin, and what the fields hold at this point, the animations of stars 10, 8
+        // and 9.
+        animatorSet.cancel();
         fadeInAnim.cancel();
         fadeOutAnim.cancel();
         fadeLoopAnim.cancel();

@@ -16,11 +16,11 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // IME_NULL covers the Enter key. The URL loads only when a KeyEvent comes with the action,
-        // so a call with a null event changes nothing.
+        // IME_NULL covers the Enter key. The URL loads on the keyboard's search key, which gives no
+        // KeyEvent, and on Enter going down only.
         if(actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
             //点击回车，加载urlInput中的url
-            if(event != null) {
+            if(event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                 //进行网络请求
                 activity.initialUrl = activity.urlInput.getText().toString();
                 activity.webView.loadUrl(activity.initialUrl);

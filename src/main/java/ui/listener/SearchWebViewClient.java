@@ -13,7 +13,9 @@ import com.video.videobrowser.R;
 import com.video.videobrowser.activity.SearchActivity;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 public class SearchWebViewClient extends WebViewClient {
 
@@ -45,10 +47,13 @@ public class SearchWebViewClient extends WebViewClient {
         }
         if (isVideo) {
             Log.e("video", "video" + url);
-            //设置用来下载按钮可以点击且下载
-            activity.isDownloadable = true;
-            activity.downloadImageButton.setImageResource(R.mipmap.download_img);
-            activity.downloadUrls.add(url);
+            // This runs on a WebView thread, so the view and the lists are changed on the UI thread.
+            activity.runOnUiThread(() -> {
+                //设置用来下载按钮可以点击且下载
+                activity.isDownloadable = true;
+                activity.downloadImageButton.setImageResource(R.mipmap.download_img);
+                activity.downloadUrls.add(url);
+            });
 
             // Reading the length opens an extra connection for each matched URL. On IOException
             // the URL stays in downloadUrls, but no size is stored and no item is added.
@@ -56,13 +61,18 @@ public class SearchWebViewClient extends WebViewClient {
                 URL text = new URL(url);
                 // getContentLength() returns -1 when the length is unknown, and that value still
                 // goes to formatSize.
-                int length = text.openConnection().getContentLength();
+                URLConnection connection = text.openConnection();
+                int length = connection.getContentLength();
+                if (connection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) connection).disconnect();
+                }
                 activity.pendingUrl = text.getPath();
                 size =  AppUtils.formatSize(length);
                 SearchActivity.lastUrl = size;
                 Log.e("path", "path" + activity.pendingUrl);
                 // Adds one item for this request, with its path and size.
-                activity.downloadItems.add(new DownloadBean(R.mipmap.icon_video, activity.pendingUrl, size));
+                DownloadBean item = new DownloadBean(R.mipmap.icon_video, activity.pendingUrl, size);
+                activity.runOnUiThread(() -> activity.downloadItems.add(item));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -76,7 +86,8 @@ public class SearchWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         webView.loadUrl(url);
-        return super.shouldOverrideUrlLoading(webView, url);
+        // The link is loaded above, so the WebView is told not to load it again.
+        return true;
     }
 
 }

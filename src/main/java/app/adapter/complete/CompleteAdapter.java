@@ -78,9 +78,11 @@ public class CompleteAdapter extends RecyclerView.Adapter<CompleteAdapter.Comple
         holder.nameView.setText(record.name);
         // Rows are recycled, so the bar is reset to 0 on every bind.
         holder.progressBar.setProgress(0);
-        // When cover is null, the size text keeps whatever a previously bound row set.
+        // When cover is null, the size text is cleared, so a recycled row shows no other size.
         if (record.cover!=null){
             holder.sizeView.setText(record.cover);
+        } else {
+            holder.sizeView.setText("");
         }
     }
 
@@ -119,7 +121,11 @@ public class CompleteAdapter extends RecyclerView.Adapter<CompleteAdapter.Comple
 
         @Override
         public void onClick(View v) {
-            // The record is fetched at click time rather than captured at bind time.
+            // The record is fetched at click time rather than captured at bind time. While a change
+            // waits for layout the position is NO_POSITION (-1), and the tap does nothing.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             TaskRecord task = downloads.get(getAdapterPosition());
             switch (v.getId()) {
                 case R.id.root: {

@@ -86,9 +86,11 @@ public class ProgressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // progress.
             viewHolder.progressBar.setProgress(0);
 
-            // sizeText shows task.cover. When cover is null, the recycled text is left as it was.
+            // sizeText shows task.cover. When cover is null, the recycled text is cleared.
             if (task.cover != null) {
                 viewHolder.sizeText.setText(task.cover);
+            } else {
+                viewHolder.sizeText.setText("");
             }
 
             // -1 marks a failed task, and any other value is treated as a percentage.
@@ -170,8 +172,11 @@ public class ProgressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onClick(View v) {
 
-            // getAdapterPosition() returns NO_POSITION (-1) while a change is pending, and
-            // items.get(-1) then throws.
+            // getAdapterPosition() returns NO_POSITION (-1) while a change is pending, such as
+            // just after a finished task is removed; the tap then does nothing.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             final DownloadTask task = items.get(getAdapterPosition());
 
             switch (v.getId()) {

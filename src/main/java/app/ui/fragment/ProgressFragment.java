@@ -34,9 +34,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class ProgressFragment extends BaseFragment {
     /**
-     * Static, so it refers to the placeholder from the most recently created view of any instance.
+     * The placeholder of this fragment's current view.
      */
-    public static ImageView emptyView;
+    public ImageView emptyView;
     public RecyclerView recyclerView;
     public List<DownloadTask> tasks = new ArrayList<>();
     public ProgressAdapter adapter;
@@ -108,8 +108,8 @@ public class ProgressFragment extends BaseFragment {
                     } else if (event.type == 2) {
                         Log.e("tasks5", "tasks5"+tasks);
 
-                        // Type 2 always shows the placeholder, even if other tasks remain.
-                        emptyView.setVisibility(View.VISIBLE);
+                        // Type 2 shows the placeholder only when no task remains.
+                        emptyView.setVisibility(tasks.size() > 0 ? View.GONE : View.VISIBLE);
 
                         adapter.notifyItemRangeRemoved(event.position, 1);
                     }

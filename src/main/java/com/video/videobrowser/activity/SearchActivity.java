@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -88,8 +89,9 @@ public class SearchActivity extends BaseActivity {
         // The field shows the raw extra even when the fallback page was loaded.
         this.urlInput.setText(this.initialUrl);
         final WebSettings settings = this.webView.getSettings();
-        // 0 is MIXED_CONTENT_ALWAYS_ALLOW, so http resources load inside https pages.
-        settings.setMixedContentMode(0);
+        // 2 is MIXED_CONTENT_COMPATIBILITY_MODE: inside https pages, http media may load, but http
+        // scripts and frames are blocked.
+        settings.setMixedContentMode(2);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setJavaScriptEnabled(true);
         settings.setBuiltInZoomControls(true);
@@ -127,10 +129,12 @@ public class SearchActivity extends BaseActivity {
         if (keyCode == 4) {
             if (this.webView.canGoBack()) {
                 final String webUrl = this.webView.getUrl().toString();
+                final WebBackForwardList history = this.webView.copyBackForwardList();
                 this.webView.goBack();
-                // If the URL after one step still equals the page being left, step once more so
-                // the press reaches a different address.
-                if (this.webView.getUrl().equals(webUrl)) {
+                // If the entry one step back equals the page being left, step once more so the
+                // press reaches a different address. goBack() completes later, so the history is
+                // read as it was before the step.
+                if (history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl().equals(webUrl)) {
                     this.webView.goBack();
                 }
                 return true;
@@ -147,8 +151,9 @@ public class SearchActivity extends BaseActivity {
         } else if (v.getId() == R.id.back) {
             if (this.webView.canGoBack()) {
                 final String webUrl = this.webView.getUrl();
+                final WebBackForwardList history = this.webView.copyBackForwardList();
                 this.webView.goBack();
-                if (this.webView.getUrl().equals(webUrl)) {
+                if (history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl().equals(webUrl)) {
                     this.webView.goBack();
                 }
             } else {
