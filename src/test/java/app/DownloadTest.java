@@ -71,7 +71,7 @@ public class DownloadTest extends Host {
                 .anyMatch(t -> t.getName().equals("download")); i++) {
             Thread.sleep(10);
         }
-        Host.idleFor(1500);
+        Host.idleFor(500);
         return task;
     }
 
@@ -132,6 +132,9 @@ public class DownloadTest extends Host {
     public void secondTaskIsInsertedAtTheEndOfTheList() throws Exception {
         open();
         download(base + "/v/missing.mp4");
+        // A progress report of the first task just before the second one starts.
+        main.notifyDataChanged(0);
+        Host.idleFor(500);
         download(base + "/v/missing2.mp4");
         RecyclerView list = homeList();
         assertEquals(2, list.getChildCount());
@@ -154,6 +157,10 @@ public class DownloadTest extends Host {
         RecyclerView progressList = openDownloadTab().progressFragment.recyclerView;
         assertEquals(1, progressList.getChildCount());
         assertEquals("downloading :40%", text(progressList.getChildAt(0), R.id.progress_speed));
+        // A download started later joins the same list.
+        EventBus.getDefault().post(new MediaItem(3, "http://127.0.0.1:1/b.mp4", "1 kB"));
+        Host.idleFor(1500);
+        assertEquals(2, progressList.getChildCount());
     }
 
     @Test

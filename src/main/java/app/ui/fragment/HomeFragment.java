@@ -128,9 +128,9 @@ public class HomeFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeData(ChangeEvent event) {
         Log.i("kkkk", "====onChangeData");
-        // Runs 1000 ms later. event.position must still be valid for the adapter's list at that
-        // time.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        // Runs at once, as the list has already changed: a layout before the notice would not
+        // match event.position.
+        new Runnable() {
             @Override
             public void run() {
                 // Each type changes exactly one row at event.position. Any other type does
@@ -143,7 +143,7 @@ public class HomeFragment extends BaseFragment {
                         adapter.notifyItemRangeRemoved(event.position, 1);
                     }
             }
-        },1000);
+        }.run();
     }
 
     @Override

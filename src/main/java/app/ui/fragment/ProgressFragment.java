@@ -68,9 +68,9 @@ public class ProgressFragment extends BaseFragment {
             @Override
             public void run() {
                 Log.e("tasks1", "tasks1"+tasks);
-                // addAll appends to the existing list. Tasks already present are not skipped, and
-                // the adapter is then rebuilt over this list.
-                tasks.addAll(event.tasks);
+                // The service's own list is taken, not a copy, so tasks added later and the
+                // change events' positions match it; the adapter is then rebuilt over this list.
+                tasks = event.tasks;
                 Log.e("tasks2", "tasks2"+tasks);
 
                 adapter = new ProgressAdapter(tasks, getContext());
@@ -82,7 +82,7 @@ public class ProgressFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeData(ChangeEvent event) {
         Log.i("kkkk", "====onChangeData");
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        new Runnable() {
             @Override
             public void run() {
                     if (event.type == 0) {
@@ -115,7 +115,7 @@ public class ProgressFragment extends BaseFragment {
                     }
 
             }
-        },1000);
+        }.run();
 
 
     }
