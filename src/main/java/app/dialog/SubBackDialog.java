@@ -54,9 +54,9 @@ public class SubBackDialog extends BaseDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b) {
 
         View view = inflater.inflate(layoutId, container, false);
-        firstGuide = (ConstraintLayout) view.findViewById(R.id.guide);
-        secondGuide = (ConstraintLayout) view.findViewById(R.id.guide1);
-        closeButton = (ImageView) view.findViewById(R.id.close);
+        firstGuide = view.findViewById(R.id.guide);
+        secondGuide = view.findViewById(R.id.guide1);
+        closeButton = view.findViewById(R.id.close);
         AppUtils.logEvent("twosteps_view_default", "com.video.videobrowser.yearly");
         // any key press switches to the second step instead of leaving the dialog
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

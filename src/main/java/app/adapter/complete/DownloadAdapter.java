@@ -72,9 +72,9 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public DownloadHolder(View v) {
             super(v);
-            this.thumbnail = (ImageView) v.findViewById(R.id.image);
-            this.pathText = (TextView) v.findViewById(R.id.path);
-            this.sizeText = (TextView) v.findViewById(R.id.size);
+            this.thumbnail = v.findViewById(R.id.image);
+            this.pathText = v.findViewById(R.id.path);
+            this.sizeText = v.findViewById(R.id.size);
         }
     }
 

@@ -70,7 +70,7 @@ public class ProgressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final DownloadTask task = items.get(position);
 
             RequestManager imgManager = Glide.with(context);
-            RequestOptions imgOptions = new RequestOptions().set(VideoDecoder.TARGET_FRAME, (long) 1000000)
+            RequestOptions imgOptions = new RequestOptions().set(VideoDecoder.TARGET_FRAME, 1000000L)
                     .fitCenter()
                     .error(R.mipmap.icon_video)
                     .placeholder(R.mipmap.icon_video);
@@ -156,15 +156,15 @@ public class ProgressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ProgressHolder(View v) {
             super(v);
-            this.pauseButton = (ImageView) v.findViewById(R.id.progress_pause);
-            this.thumbnail = (ImageView) v.findViewById(R.id.progress_img);
-            this.nameText = (TextView) v.findViewById(R.id.progress_name);
-            this.sizeText = (TextView) v.findViewById(R.id.progress_size);
-            this.progressBar = (MyProgressBar) v.findViewById(R.id.seek_bar);
+            this.pauseButton = v.findViewById(R.id.progress_pause);
+            this.thumbnail = v.findViewById(R.id.progress_img);
+            this.nameText = v.findViewById(R.id.progress_name);
+            this.sizeText = v.findViewById(R.id.progress_size);
+            this.progressBar = v.findViewById(R.id.seek_bar);
             // Progress values are percentages, so the maximum is 100.
             progressBar.setMax(100);
-            this.speedText = (TextView) v.findViewById(R.id.progress_speed);
-            this.deleteButton = (ImageView) v.findViewById(R.id.progress_delete);
+            this.speedText = v.findViewById(R.id.progress_speed);
+            this.deleteButton = v.findViewById(R.id.progress_delete);
             pauseButton.setOnClickListener(this);
             deleteButton.setOnClickListener(this);
         }

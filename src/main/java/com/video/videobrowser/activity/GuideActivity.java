@@ -73,22 +73,22 @@ public class GuideActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTransparentStatusBar();
         setContentView(R.layout.activity_guide);
-        AppUtils.applyFont((TextView) findViewById(R.id.textView14));
+        AppUtils.applyFont(findViewById(R.id.textView14));
 
         // Logged once per creation for the first page. Later pages log from onClick, and every
         // event carries the same yearly product id.
         AppUtils.logEvent("guide1_view_payment", "com.video.videobrowser.yearly");
-        this.guideLayout1 = (ConstraintLayout) this.findViewById(R.id.guide1);
-        this.guideLayout2 = (ConstraintLayout) this.findViewById(R.id.guide2);
-        this.guideLayout3 = (ConstraintLayout) this.findViewById(R.id.guide3);
-        this.guideLayout4 = (ConstraintLayout) this.findViewById(R.id.guide4);
-        this.guideLayout5 = (ConstraintLayout) this.findViewById(R.id.guide5);
-        this.nextButton1 = (TextView) this.findViewById(R.id.guide1_next);
-        this.nextButton2 = (TextView) this.findViewById(R.id.guide2_next);
-        this.nextButton3 = (TextView) this.findViewById(R.id.guide3_next);
-        this.nextButton4 = (TextView) this.findViewById(R.id.guide4_next);
-        this.closeButton = (ImageView) this.findViewById(R.id.close);
-        this.subPayButton = (LinearLayout) this.findViewById(R.id.sub_pay);
+        this.guideLayout1 = this.findViewById(R.id.guide1);
+        this.guideLayout2 = this.findViewById(R.id.guide2);
+        this.guideLayout3 = this.findViewById(R.id.guide3);
+        this.guideLayout4 = this.findViewById(R.id.guide4);
+        this.guideLayout5 = this.findViewById(R.id.guide5);
+        this.nextButton1 = this.findViewById(R.id.guide1_next);
+        this.nextButton2 = this.findViewById(R.id.guide2_next);
+        this.nextButton3 = this.findViewById(R.id.guide3_next);
+        this.nextButton4 = this.findViewById(R.id.guide4_next);
+        this.closeButton = this.findViewById(R.id.close);
+        this.subPayButton = this.findViewById(R.id.sub_pay);
         nextButton1.setOnClickListener(this);
         nextButton2.setOnClickListener(this);
         nextButton3.setOnClickListener(this);

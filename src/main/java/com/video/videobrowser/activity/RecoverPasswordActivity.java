@@ -28,7 +28,7 @@ public class RecoverPasswordActivity extends BaseActivity {
         AppUtils.logEvent("retrieve_view_unlock", "com.video.videobrowser.yearly");
 
         this.savedPhone = AppUtils.getPref(this.getApplicationContext(), "phone", "");
-        this.answerInput = (EditText)this.findViewById(R.id.edit);
+        this.answerInput = this.findViewById(R.id.edit);
         findViewById(R.id.imageView26).setOnClickListener(this);
         findViewById(R.id.retrieve_btn).setOnClickListener(this);
     }

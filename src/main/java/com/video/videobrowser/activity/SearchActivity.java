@@ -65,16 +65,16 @@ public class SearchActivity extends BaseActivity {
         this.isValidUrl = Pattern.compile("^(https?|ftp|file)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]").matcher(this.initialUrl).matches();
 
         AppUtils.logEvent("video_view_home", "com.video.videobrowser.yearly");
-        this.urlInput = (EditText)this.findViewById(R.id.imageView6);
-        this.webView = (WebView)this.findViewById(R.id.webView);
-        this.progressBar = (ProgressBar)this.findViewById(R.id.pb);
-        this.refreshButton = (ImageView)this.findViewById(R.id.refresh);
-        this.backButton = (ImageView)this.findViewById(R.id.back);
-        this.forwardButton = (ImageView)this.findViewById(R.id.go);
-        this.homeButton = (ImageView)this.findViewById(R.id.home);
-        this.downloadButton = (ImageView)this.findViewById(R.id.download);
-        this.downloadImageButton = (ImageButton)this.findViewById(R.id.download_img);
-        this.rootLayout = (ConstraintLayout)this.findViewById(R.id.constraint);
+        this.urlInput = this.findViewById(R.id.imageView6);
+        this.webView = this.findViewById(R.id.webView);
+        this.progressBar = this.findViewById(R.id.pb);
+        this.refreshButton = this.findViewById(R.id.refresh);
+        this.backButton = this.findViewById(R.id.back);
+        this.forwardButton = this.findViewById(R.id.go);
+        this.homeButton = this.findViewById(R.id.home);
+        this.downloadButton = this.findViewById(R.id.download);
+        this.downloadImageButton = this.findViewById(R.id.download_img);
+        this.rootLayout = this.findViewById(R.id.constraint);
         if (!this.isValidUrl) {
             this.webView.loadUrl("http://www.google.com/");
         } else {
@@ -117,7 +117,7 @@ public class SearchActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // The WebView is taken out of the layout before destroy(), as WebView requires.
-        this.rootLayout.removeView((View)this.webView);
+        this.rootLayout.removeView(this.webView);
         this.webView.removeAllViews();
         this.webView.destroy();
     }
@@ -128,7 +128,7 @@ public class SearchActivity extends BaseActivity {
         // history is left.
         if (keyCode == 4) {
             if (this.webView.canGoBack()) {
-                final String webUrl = this.webView.getUrl().toString();
+                final String webUrl = this.webView.getUrl();
                 final WebBackForwardList history = this.webView.copyBackForwardList();
                 this.webView.goBack();
                 // If the entry one step back equals the page being left, step once more so the

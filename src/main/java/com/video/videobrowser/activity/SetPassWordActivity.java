@@ -31,9 +31,10 @@ public class SetPassWordActivity extends BaseActivity {
         setTransparentStatusBar();
         setContentView(R.layout.activity_set_pass_word);
         AppUtils.logEvent("password1_view_download", "com.video.videobrowser.yearly");
-        this.passwordInput = (PayEditText)this.findViewById(R.id.payEditText);
-        this.keyboard = (Keyboard)this.findViewById(R.id.KeyboardView_pay);
-        (this.nextButton = (TextView)this.findViewById(R.id.textView17)).setEnabled(false);
+        this.passwordInput = this.findViewById(R.id.payEditText);
+        this.keyboard = this.findViewById(R.id.KeyboardView_pay);
+        this.nextButton = this.findViewById(R.id.textView17);
+        this.nextButton.setEnabled(false);
         this.nextButton.setOnClickListener(this);
         this.findViewById(R.id.imageView26).setOnClickListener(this);
         this.keyboard.setKeyboardKeys(digitKeys);

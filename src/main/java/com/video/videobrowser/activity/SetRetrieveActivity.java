@@ -33,9 +33,9 @@ public class SetRetrieveActivity extends BaseActivity {
         if (this.getIntent() != null) {
             this.password = this.getIntent().getStringExtra("paw");
         }
-        this.answerInput = (EditText)this.findViewById(R.id.edit);
-        this.retrieveButton = (TextView)this.findViewById(R.id.retrieve_btn);
-        this.closeButton = (ImageView)this.findViewById(R.id.imageView26);
+        this.answerInput = this.findViewById(R.id.edit);
+        this.retrieveButton = this.findViewById(R.id.retrieve_btn);
+        this.closeButton = this.findViewById(R.id.imageView26);
         this.retrieveButton.setOnClickListener(this);
         this.closeButton.setOnClickListener(this);
     }

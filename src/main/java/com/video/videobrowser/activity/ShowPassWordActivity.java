@@ -18,7 +18,7 @@ public class ShowPassWordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTransparentStatusBar();
         setContentView(R.layout.activity_show_pass_word);
-        this.passwordView = (PayEditText)this.findViewById(R.id.payEditText);
+        this.passwordView = this.findViewById(R.id.payEditText);
         this.findViewById(R.id.imageView26).setOnClickListener(this);
         // Fills the four boxes with one character each. The stored code needs at least four
         // characters or substring throws; SetPassWordActivity's length check gives exactly four.

@@ -122,8 +122,8 @@ public class SubScribeActivity extends BaseActivity {
         setContentView(R.layout.activity_subscribe);
         // Defaults to true, so the guide stays pending until the flag is cleared.
         guidePending = AppUtils.getBoolean(getApplicationContext(), "guide", true);
-        AppUtils.applyPayText((TextView) findViewById(R.id.sub_pay_text));
-        payButton = (LinearLayout) findViewById(R.id.sub_pay);
+        AppUtils.applyPayText(findViewById(R.id.sub_pay_text));
+        payButton = findViewById(R.id.sub_pay);
         payButton.setOnClickListener(this);
         findViewById(R.id.close).setOnClickListener(this);
         findViewById(R.id.sub_player).setOnClickListener(this);

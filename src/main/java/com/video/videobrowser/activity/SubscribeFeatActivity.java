@@ -82,7 +82,7 @@ public class SubscribeFeatActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTransparentStatusBar();
         setContentView(R.layout.activity_subscribe_feat);
-        AppUtils.applyPayText((TextView) findViewById(R.id.sub_pay_text));
+        AppUtils.applyPayText(findViewById(R.id.sub_pay_text));
         findViewById(R.id.close).setOnClickListener(this);
         findViewById(R.id.sub_pay).setOnClickListener(this);
         AppUtils.logEvent("payment2_view_download", "com.video.videobrowser.yearly");

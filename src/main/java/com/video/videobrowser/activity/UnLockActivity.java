@@ -49,8 +49,8 @@ public class UnLockActivity extends BaseActivity {
         setTransparentStatusBar();
         setContentView(R.layout.activity_un_lock);
         AppUtils.logEvent("unlock_view_download", "com.video.videobrowser.yearly");
-        payEditText = (PayEditText) findViewById(R.id.payEditText);
-        keyboardView = (Keyboard) findViewById(R.id.KeyboardView_pay);
+        payEditText = findViewById(R.id.payEditText);
+        keyboardView = findViewById(R.id.KeyboardView_pay);
         findViewById(R.id.find_password).setOnClickListener(this);
         findViewById(R.id.cancle).setOnClickListener(this);
         keyboardView.setKeyboardKeys(keyboardKeys);
