@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -88,12 +89,12 @@ public class SubscribeBackDialog extends BaseDialog {
         star10 = view.findViewById(R.id.star_10);
         backRotate = view.findViewById(R.id.back_roate);
         animatorSet = new AnimatorSet();
-        // One full turn from 0 to 360 degrees every 5000 ms at constant speed. A repeat count of
-        // -1 means infinite, so it spins as long as the view exists. The duration set on the
+        // One full turn from 0 to 360 degrees every 5000 ms at constant speed. It repeats
+        // infinitely, so it spins as long as the view exists. The duration set on the
         // AnimatorSet applies to this child.
         ObjectAnimator animator = ObjectAnimator.ofFloat(backRotate, "rotation", 0, 360);
         animator.setInterpolator(new LinearInterpolator());
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animatorSet.setDuration(5000);
         animatorSet.play(animator);
         animatorSet.start();

@@ -35,9 +35,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	}
 	
 	public void setLightStatusBar(boolean lightMode){
-		// 1 << 13 (0x2000) is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which needs API 23. Below
-		// that, nothing changes.
-		if(Build.VERSION.SDK_INT < 23){
+		// View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR needs API 23. Below that, nothing changes.
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 			return;
 		}
 		Window window = getWindow();
@@ -45,9 +44,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		int vis = decorView.getSystemUiVisibility();
 		// Other visibility bits are kept; only this bit is set or cleared.
 		if (lightMode) {
-			vis |= (1 << 13);
+			vis |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
 		} else {
-			vis &= ~(1 << 13);
+			vis &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
 		}
 		decorView.setSystemUiVisibility(vis);
 	}

@@ -3,6 +3,7 @@ package com.video.videobrowser.activity;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -168,9 +169,9 @@ public class MainActivity extends BaseActivity implements DownloadService.Downlo
 
         Log.i("kkkk", "initData");
         final Intent simpleService = new Intent(this, DownloadService.class);
-        // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not running. The
-        // matching unbind is in onDestroy.
-        bindService(simpleService, serviceConnection, 1);
+        // Context.BIND_AUTO_CREATE creates the service if it is not running. The matching unbind
+        // is in onDestroy.
+        bindService(simpleService, serviceConnection, Context.BIND_AUTO_CREATE);
         if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(MainActivity.this, PERMISSIONS, 0);
         }
@@ -220,7 +221,7 @@ public class MainActivity extends BaseActivity implements DownloadService.Downlo
         // rationale is only queried on API 23 and later; below that no dialog appears.
         if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             boolean b = false;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 b = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
             if (b) {
@@ -231,7 +232,7 @@ public class MainActivity extends BaseActivity implements DownloadService.Downlo
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                         // The dialog cannot be cancelled, and it re-requests read access only.
-                        ActivityCompat.requestPermissions(MainActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 0);
+                        ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
                     }
                 });
                 final AlertDialog dialog2 = builder.create();

@@ -89,9 +89,8 @@ public class SearchActivity extends BaseActivity {
         // The field shows the raw extra even when the fallback page was loaded.
         this.urlInput.setText(this.initialUrl);
         final WebSettings settings = this.webView.getSettings();
-        // 2 is MIXED_CONTENT_COMPATIBILITY_MODE: inside https pages, http media may load, but http
-        // scripts and frames are blocked.
-        settings.setMixedContentMode(2);
+        // Inside https pages, http media may load, but http scripts and frames are blocked.
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setJavaScriptEnabled(true);
         settings.setBuiltInZoomControls(true);
@@ -105,8 +104,8 @@ public class SearchActivity extends BaseActivity {
         settings.setSupportZoom(true);
         settings.setLoadWithOverviewMode(true);
         settings.setAppCacheEnabled(false);
-        // 2 is LOAD_NO_CACHE, so pages always come from the network.
-        settings.setCacheMode(2);
+        // Pages always come from the network.
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.getSettings().setUseWideViewPort(true);
         this.urlInput.setOnEditorActionListener(new SearchEditorActionListener(this));
         this.webView.setWebViewClient(new SearchWebViewClient(this));
@@ -124,9 +123,8 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-        // 4 is KEYCODE_BACK. Web history is walked first, and the activity finishes only when no
-        // history is left.
-        if (keyCode == 4) {
+        // Web history is walked first, and the activity finishes only when no history is left.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.webView.canGoBack()) {
                 final String webUrl = this.webView.getUrl();
                 final WebBackForwardList history = this.webView.copyBackForwardList();
