@@ -221,8 +221,8 @@ public class BrowserTest extends Host {
         activity.downloadImageButton.performClick();
         Host.click(Host.dialog(activity, DownloadDialog.class), R.id.download);
         assertNotNull(posted);
-        assertEquals(base + "/media/clip.mp4", posted.title);
-        assertEquals(AppUtils.formatSize(2048), posted.url);
+        assertEquals(base + "/media/clip.mp4", posted.url);
+        assertEquals(AppUtils.formatSize(2048), posted.sizeText);
         assertNull(Host.dialog(activity, DownloadDialog.class));
     }
 

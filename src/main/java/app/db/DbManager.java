@@ -23,10 +23,10 @@ public class DbManager {
     public DbManager() {
         // Needs VideoApplaction.instance to be set before the first call.
         SQLiteDatabase writableDatabase = new UpgradingDbHelper(VideoApplaction.instance, "info.db").getWritableDatabase();
-        StandardDatabase godatabase = new StandardDatabase(writableDatabase);
-        Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoCOnfigMap = new HashMap<>();
-        daoCOnfigMap.put(DbBeanDao.class, new DaoConfig(godatabase, DbBeanDao.class));
-        dbBeanDao = new DbSession(godatabase, IdentityScopeType.Session, daoCOnfigMap).dbBeanDao;
+        StandardDatabase database = new StandardDatabase(writableDatabase);
+        Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap = new HashMap<>();
+        daoConfigMap.put(DbBeanDao.class, new DaoConfig(database, DbBeanDao.class));
+        dbBeanDao = new DbSession(database, IdentityScopeType.Session, daoConfigMap).dbBeanDao;
     }
 
     public static DbManager getInstance() {

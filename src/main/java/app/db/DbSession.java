@@ -19,8 +19,8 @@ public class DbSession extends AbstractDaoSession {
 
     public final DbBeanDao dbBeanDao;
 
-    public DbSession(Database daoConfig, IdentityScopeType identityScopeType, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
-        super(daoConfig);
+    public DbSession(Database db, IdentityScopeType identityScopeType, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
+        super(db);
 
         // A new config is built from the registered one, and only the new config receives the
         // identity scope below.

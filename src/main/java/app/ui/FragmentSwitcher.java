@@ -36,7 +36,7 @@ public class FragmentSwitcher {
 			return 0;
 		}
 		BaseFragment targetFragment = null;
-		BaseFragment targetFragmentTmp = (BaseFragment) fragmentManager.findFragmentByTag(targetTag);
+		BaseFragment existingFragment = (BaseFragment) fragmentManager.findFragmentByTag(targetTag);
 		BaseFragment currentFragment = (BaseFragment) fragmentManager.findFragmentByTag(currentTag);
 		FragmentManager manager = this.fragmentManager;
 		FragmentTransaction transaction = manager.beginTransaction();
@@ -47,7 +47,7 @@ public class FragmentSwitcher {
 		// A fragment that is not yet present is built by reflection, which needs a public
 		// no-argument constructor. If no class is registered or construction fails, nothing is
 		// added, yet currentTag still changes.
-		if (targetFragmentTmp == null) {
+		if (existingFragment == null) {
 			Class<? extends BaseFragment> targetFragmentClass = fragmentClasses.get(targetTag);
 			if (targetFragmentClass != null) {
 				try {
@@ -63,7 +63,7 @@ public class FragmentSwitcher {
 			}
 		}
 		else {
-			transaction.show(targetFragmentTmp);
+			transaction.show(existingFragment);
 		}
 		transaction.commitAllowingStateLoss();
 		currentTag = targetTag;

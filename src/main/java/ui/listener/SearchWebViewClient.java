@@ -29,7 +29,7 @@ public class SearchWebViewClient extends WebViewClient {
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         // size starts as the previously stored size and is replaced only when the length lookup
         // succeeds.
-        String size = SearchActivity.lastUrl;
+        String size = SearchActivity.lastSize;
         boolean isVideo = false;
         if (url != null) {
             // Matching uses the lowercased URL. Every test except "video_id" and ".mp4" needs the
@@ -58,17 +58,17 @@ public class SearchWebViewClient extends WebViewClient {
             // Reading the length opens an extra connection for each matched URL. On IOException
             // the URL stays in downloadUrls, but no size is stored and no item is added.
             try {
-                URL text = new URL(url);
+                URL videoUrl = new URL(url);
                 // getContentLength() returns -1 when the length is unknown, and that value still
                 // goes to formatSize.
-                URLConnection connection = text.openConnection();
+                URLConnection connection = videoUrl.openConnection();
                 int length = connection.getContentLength();
                 if (connection instanceof HttpURLConnection) {
                     ((HttpURLConnection) connection).disconnect();
                 }
-                activity.pendingUrl = text.getPath();
+                activity.pendingUrl = videoUrl.getPath();
                 size =  AppUtils.formatSize(length);
-                SearchActivity.lastUrl = size;
+                SearchActivity.lastSize = size;
                 Log.e("path", "path" + activity.pendingUrl);
                 // Adds one item for this request, with its path and size.
                 DownloadBean item = new DownloadBean(R.mipmap.icon_video, activity.pendingUrl, size);

@@ -108,25 +108,25 @@ public class ProgressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // finished task from being recorded more than once.
             if (task.progress >= 100) {
 
-                TaskRecord allTask = new TaskRecord();
-                allTask.id = null;
-                allTask.path = task.path;
-                allTask.name = task.name;
-                allTask.cover = task.cover;
-                allTask.size = task.size;
+                TaskRecord record = new TaskRecord();
+                record.id = null;
+                record.path = task.path;
+                record.name = task.name;
+                record.cover = task.cover;
+                record.size = task.size;
 
                 //查询是否已有相同的记录
                 DbManager dbManager = DbManager.getInstance();
                 DbBeanDao dao = dbManager.dbBeanDao;
                 QueryBuilder<TaskRecord> query = dao.queryBuilder();
                 // The path is matched against both Img and Url, and the name against Name.
-                WhereCondition imgCondition = DbBeanDao.Properties.Img.eq(allTask.path);
-                WhereCondition[] conditions = {DbBeanDao.Properties.Url.eq(allTask.path), DbBeanDao.Properties.Name.eq(allTask.name)};
+                WhereCondition imgCondition = DbBeanDao.Properties.Img.eq(record.path);
+                WhereCondition[] conditions = {DbBeanDao.Properties.Url.eq(record.path), DbBeanDao.Properties.Name.eq(record.name)};
                 query.where(imgCondition, conditions);
                 //没有相同记录时插入
                 if (query.list().size() <= 0) {
-                    // The key assigned by the insert is written back into allTask.id.
-                    dao.insert(allTask);
+                    // The key assigned by the insert is written back into record.id.
+                    dao.insert(record);
                 }
 
                 viewHolder.pauseButton.setVisibility(View.GONE);

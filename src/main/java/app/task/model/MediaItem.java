@@ -1,15 +1,15 @@
 package app.task.model;
 
 /**
- * Title and URL are stored as passed; neither is checked for null.
+ * URL and size text are stored as passed; neither is checked for null.
  */
 public class MediaItem {
-    public String title;
     public String url;
+    public String sizeText;
 
 
-    public MediaItem(int playType, String title, String url) {
-        this.title = title;
+    public MediaItem(int playType, String url, String sizeText) {
         this.url = url;
+        this.sizeText = sizeText;
     }
 }

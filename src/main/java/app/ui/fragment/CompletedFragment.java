@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.complete.CompleteAdapter;
 import app.db.DbManager;
+import app.task.model.TaskRecord;
 import app.ui.BaseFragment;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -59,14 +60,14 @@ public class CompletedFragment extends BaseFragment {
         recyclerView.setLayoutManager(manager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         ((SimpleItemAnimator)recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        DbBeanDao customDao = DbManager.getInstance().dbBeanDao;
+        DbBeanDao dao = DbManager.getInstance().dbBeanDao;
         // The list is read once, each time the view is created. Rows saved later appear only after
         // the view is rebuilt.
-        List complete = customDao.queryBuilder().list();
+        List<TaskRecord> records = dao.queryBuilder().list();
         // With an empty result no adapter is set, and the placeholder image stays visible instead.
-        if (complete.size() > 0){
+        if (records.size() > 0){
             emptyView.setVisibility(View.GONE);
-            adapter = new CompleteAdapter(complete, getContext());
+            adapter = new CompleteAdapter(records, getContext());
             recyclerView.setAdapter(adapter);
         }else {
             emptyView.setVisibility(View.VISIBLE);

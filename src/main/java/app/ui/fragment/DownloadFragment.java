@@ -72,8 +72,8 @@ public class DownloadFragment extends BaseFragment {
 
             // Same order as showProgressFragment, with the completed child created and added on
             // first use.
-            FragmentManager ftm = getActivity().getSupportFragmentManager();
-            FragmentTransaction transaction = ftm.beginTransaction();
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
             if (completedFragment == null) {
                 completedFragment = new CompletedFragment();
                 transaction.add(R.id.fragment, completedFragment, null);

@@ -55,7 +55,7 @@ public class MainActivity extends BaseActivity implements DownloadService.Downlo
 
     public FragmentSwitcher tabController;
     public HomeBarLayout homeBarLayout;
-    public DownloadService.DownloadBinder downloadService;
+    public DownloadService.DownloadBinder downloadBinder;
 
     public ServiceConnection serviceConnection = new ServiceConnection() {
 
@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity implements DownloadService.Downlo
             Log.i("kkkk", "onServiceConnected");
             MainActivity activity = MainActivity.this;
             DownloadService.DownloadBinder binder = (DownloadService.DownloadBinder) iBinder;
-            activity.downloadService = binder;
+            activity.downloadBinder = binder;
             DownloadService service = binder.service;
             // The service reports changes back to this activity; this reference is replaced on
             // every reconnect.
@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements DownloadService.Downlo
         @Override
         public void onServiceDisconnected(final ComponentName name) {
             Log.i("kkkk", "onServiceDisconnected");
-            MainActivity.this.downloadService = null;
+            MainActivity.this.downloadBinder = null;
         }
     };
 
@@ -157,10 +157,10 @@ public class MainActivity extends BaseActivity implements DownloadService.Downlo
         });
 
         // Tag-to-fragment map. The keys must match the tags passed to addTab and switchTo.
-        HashMap extras = new HashMap<>();
-        extras.put("home", HomeFragment.class);
-        extras.put("download", DownloadFragment.class);
-        tabController.fragmentClasses = extras;
+        HashMap fragmentClasses = new HashMap<>();
+        fragmentClasses.put("home", HomeFragment.class);
+        fragmentClasses.put("download", DownloadFragment.class);
+        tabController.fragmentClasses = fragmentClasses;
 
         homeBarLayout.addTab("home", R.drawable.selector_tab_home);
         homeBarLayout.addTab("download", R.drawable.selector_tab_download);
@@ -168,10 +168,10 @@ public class MainActivity extends BaseActivity implements DownloadService.Downlo
         homeBarLayout.setTag("home");
 
         Log.i("kkkk", "initData");
-        final Intent simpleService = new Intent(this, DownloadService.class);
+        final Intent serviceIntent = new Intent(this, DownloadService.class);
         // Context.BIND_AUTO_CREATE creates the service if it is not running. The matching unbind
         // is in onDestroy.
-        bindService(simpleService, serviceConnection, Context.BIND_AUTO_CREATE);
+        bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(MainActivity.this, PERMISSIONS, 0);
         }
@@ -188,30 +188,29 @@ public class MainActivity extends BaseActivity implements DownloadService.Downlo
     public void onMessageEvent(MediaItem event) {
         Log.i("kkkk", "onMessageEvent");
         Toast.makeText(this.getApplicationContext(), "Please go to the download list to view", Toast.LENGTH_SHORT).show();
-        final DownloadService.DownloadBinder downloadService = this.downloadService;
-        final String title = event.title;
+        final DownloadService service = this.downloadBinder.service;
         final String url = event.url;
+        final String sizeText = event.sizeText;
         // A match among the existing tasks shows a toast and returns, so nothing is added or
         // started twice.
-        for (final DownloadTask task : downloadService.service.tasks) {
-            if (task.url.equals(title)) {
-                Toast.makeText(downloadService.service.getApplicationContext(), "任务已经存在", Toast.LENGTH_SHORT).show();
+        for (final DownloadTask task : service.tasks) {
+            if (task.url.equals(url)) {
+                Toast.makeText(service.getApplicationContext(), "任务已经存在", Toast.LENGTH_SHORT).show();
                 return;
             }
         }
         // The text after the last "/" becomes the file name, so "a/b/clip.mp4" gives "clip.mp4".
-        // With no "/", lastIndexOf gives -1, the start index is 0, and the whole title is used.
-        final String filename = title.substring(title.lastIndexOf("/") + 1);
-        final DownloadTask task2 = new DownloadTask(title, filename, url);
-        downloadService.service.tasks.add(task2);
-        final DownloadService service = downloadService.service;
+        // With no "/", lastIndexOf gives -1, the start index is 0, and the whole URL is used.
+        final String filename = url.substring(url.lastIndexOf("/") + 1);
+        final DownloadTask newTask = new DownloadTask(url, filename, sizeText);
+        service.tasks.add(newTask);
         // The insert event carries the new task's position, so adding a third task posts 2.
         if (service.callback != null) {
-            final int size = service.tasks.size() - 1;
+            final int position = service.tasks.size() - 1;
             Log.i("kkkk", "onDataInsert");
-            EventBus.getDefault().post(new ChangeEvent(0, size));
+            EventBus.getDefault().post(new ChangeEvent(0, position));
         }
-        downloadService.service.downloader.start(title);
+        service.downloader.start(url);
     }
 
     @Override
@@ -220,11 +219,11 @@ public class MainActivity extends BaseActivity implements DownloadService.Downlo
         // Only the first result is checked, which for PERMISSIONS is the read permission. The
         // rationale is only queried on API 23 and later; below that no dialog appears.
         if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            boolean b = false;
+            boolean showRationale = false;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                b = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
+                showRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
-            if (b) {
+            if (showRationale) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage("程序要获得权限后才能运行");
                 builder.setCancelable(false);
@@ -235,8 +234,8 @@ public class MainActivity extends BaseActivity implements DownloadService.Downlo
                         ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
                     }
                 });
-                final AlertDialog dialog2 = builder.create();
-                dialog2.show();
+                final AlertDialog dialog = builder.create();
+                dialog.show();
             }
         }
     }

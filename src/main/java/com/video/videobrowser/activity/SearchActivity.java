@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
  */
 public class SearchActivity extends BaseActivity {
 
-    public static String lastUrl;
+    public static String lastSize;
     public EditText urlInput;
     public WebView webView;
     public ProgressBar progressBar;

@@ -45,12 +45,12 @@ public class SetPassWordActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.textView17) {
-            final String s = this.passwordInput.getText();
+            final String password = this.passwordInput.getText();
             // Only a complete four-character code goes on, passed to SetRetrieveActivity as the
             // "paw" extra. Nothing is stored until that screen saves it.
-            if (s.length() == 4) {
+            if (password.length() == 4) {
                 final Intent intent = new Intent(this, SetRetrieveActivity.class);
-                intent.putExtra("paw", s);
+                intent.putExtra("paw", password);
                 this.startActivity(intent);
                 this.finish();
             } else {

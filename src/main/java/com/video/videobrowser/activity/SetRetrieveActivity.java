@@ -44,14 +44,14 @@ public class SetRetrieveActivity extends BaseActivity {
     public void onClick(View v) {
         if (v.getId() == R.id.retrieve_btn) {
             AppUtils.logEvent("password2_click_download", "com.video.videobrowser.yearly");
-            String s = this.answerInput.getText().toString();
-            Toast.makeText(this, s, Toast.LENGTH_LONG).show();
+            String answer = this.answerInput.getText().toString();
+            Toast.makeText(this, answer, Toast.LENGTH_LONG).show();
             // An empty answer saves nothing and keeps the screen open. Both preferences are
             // written together, and a non-empty "paw" then makes MainActivity gate its non-home
             // tabs.
-            if (!s.equals("")) {
+            if (!answer.equals("")) {
                 AppUtils.putPref(this, "paw", this.password);
-                AppUtils.putPref(this, "phone", s);
+                AppUtils.putPref(this, "phone", answer);
                 finish();
             }
         } else if (v.getId() == R.id.imageView26) {
