@@ -17,7 +17,6 @@ import app.executor.MainThreadExecutor;
 import app.permission.PermissionRequests;
 import app.permission.PermissionResultTask;
 
-import java.util.HashMap;
 
 @SuppressLint("Registered")
 public class BaseActivity extends FragmentActivity implements View.OnClickListener {
@@ -92,7 +91,6 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		if(requestCode == 1007){
 			synchronized (PermissionRequests.pendingRequests) {
 				if (PermissionRequests.pendingRequests.size() != 0) {
-					HashMap<String, PermissionRequests.PendingRequest> hashMap = PermissionRequests.pendingRequests;
 					// The key joins the last dotted segment of each permission in order. For
 					// example, android.permission.CAMERA and android.permission.RECORD_AUDIO give
 					// CAMERARECORD_AUDIO. It must match the key the request was stored under.
@@ -109,13 +107,11 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 					}
 					
 					// Removing the entry means a repeated result with the same key is ignored.
-					PermissionRequests.PendingRequest pendingRequest = hashMap.remove(builder.toString());
+					PermissionRequests.PendingRequest pendingRequest = PermissionRequests.pendingRequests.remove(builder.toString());
 					if (pendingRequest != null) {
-						MainThreadExecutor mainThreadExecutor = MainThreadExecutor.getInstance();
-						PermissionResultTask permissionTask = new PermissionResultTask(pendingRequest, permissions, grantResults);
 						// The result is handed to MainThreadExecutor and delivered 300 ms later,
 						// not inside this callback.
-						mainThreadExecutor.postDelayed(permissionTask, 300L);
+						MainThreadExecutor.getInstance().postDelayed(new PermissionResultTask(pendingRequest, permissions, grantResults), 300L);
 					}
 				}
 			}

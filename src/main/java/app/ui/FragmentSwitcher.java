@@ -38,8 +38,7 @@ public class FragmentSwitcher {
 		BaseFragment targetFragment = null;
 		BaseFragment existingFragment = (BaseFragment) fragmentManager.findFragmentByTag(targetTag);
 		BaseFragment currentFragment = (BaseFragment) fragmentManager.findFragmentByTag(currentTag);
-		FragmentManager manager = this.fragmentManager;
-		FragmentTransaction transaction = manager.beginTransaction();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.setCustomAnimations(0, 0, 0, 0);
 		if (currentFragment != null) {
 			transaction.hide(currentFragment);
@@ -51,8 +50,7 @@ public class FragmentSwitcher {
 			Class<? extends BaseFragment> targetFragmentClass = fragmentClasses.get(targetTag);
 			if (targetFragmentClass != null) {
 				try {
-					if ((targetFragment = targetFragmentClass.getConstructor().newInstance()) == null)
-						throw new NullPointerException();
+					targetFragment = targetFragmentClass.getConstructor().newInstance();
 				}
 				catch (Exception e) {
 					e.printStackTrace();

@@ -3,7 +3,6 @@ package app.adapter.complete;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -17,7 +16,6 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 import com.bumptech.glide.request.RequestOptions;
@@ -31,7 +29,6 @@ import com.video.videobrowser.widget.MyProgressBar;
 
 import java.io.File;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * 完成下载界面的数据适配器
@@ -62,19 +59,14 @@ public class CompleteAdapter extends RecyclerView.Adapter<CompleteAdapter.Comple
         RequestManager requestManager = Glide.with(context);
 
         // The frame time is given in microseconds, so 1000000L is the one-second mark.
-        RequestOptions options2 = new RequestOptions()
-                .set(VideoDecoder.TARGET_FRAME, 1000000L);//视频缩略图 取第1秒的缩略图
-        Objects.requireNonNull(options2);
-        // 设置缩放方式和占位图
-        RequestOptions options = options2.centerInside().error(R.mipmap.icon_video).placeholder(R.mipmap.icon_video);
-        synchronized (requestManager) {
-            requestManager.setDefaultRequestOptions(options);
-        }
+        RequestOptions options = new RequestOptions()
+                .set(VideoDecoder.TARGET_FRAME, 1000000L)//视频缩略图 取第1秒的缩略图
+                // 设置缩放方式和占位图
+                .centerInside().error(R.mipmap.icon_video).placeholder(R.mipmap.icon_video);
+        requestManager.setDefaultRequestOptions(options);
         // The thumbnail is loaded from record.size, the same field that openFile later receives as
         // the file path.
-        String videoUrl = record.size;
-        RequestBuilder<Drawable> requestBuilder = requestManager.load(videoUrl);
-        requestBuilder.into(holder.thumbnail);
+        requestManager.load(record.size).into(holder.thumbnail);
         holder.nameView.setText(record.name);
         // Rows are recycled, so the bar is reset to 0 on every bind.
         holder.progressBar.setProgress(0);
@@ -111,7 +103,6 @@ public class CompleteAdapter extends RecyclerView.Adapter<CompleteAdapter.Comple
             progressBar = itemView.findViewById(R.id.seek_bar);
             sizeView = itemView.findViewById(R.id.progress_size);
             deleteButton = itemView.findViewById(R.id.progress_delete);
-            TextView speedText = itemView.findViewById(R.id.progress_speed);
             rootLayout = itemView.findViewById(R.id.root);
             // Row, pause and delete clicks all go to onClick, which switches on the view id.
             rootLayout.setOnClickListener(this);

@@ -1,7 +1,6 @@
 package app.adapter.complete;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 import com.bumptech.glide.request.RequestOptions;
@@ -74,12 +72,9 @@ public class ProgressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     .fitCenter()
                     .error(R.mipmap.icon_video)
                     .placeholder(R.mipmap.icon_video);
-            synchronized (imgManager) {
-                imgManager.setDefaultRequestOptions(imgOptions);
-            }
+            imgManager.setDefaultRequestOptions(imgOptions);
 
-            RequestBuilder<Drawable> imgRequest = imgManager.load(task.path);
-            imgRequest.into(viewHolder.thumbnail);
+            imgManager.load(task.path).into(viewHolder.thumbnail);
 
             viewHolder.nameText.setText(task.name);
             // Reset first, because holders are recycled and may still show another task's
@@ -116,8 +111,7 @@ public class ProgressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 record.size = task.size;
 
                 //查询是否已有相同的记录
-                DbManager dbManager = DbManager.getInstance();
-                DbBeanDao dao = dbManager.dbBeanDao;
+                DbBeanDao dao = DbManager.getInstance().dbBeanDao;
                 QueryBuilder<TaskRecord> query = dao.queryBuilder();
                 // The path is matched against both Img and Url, and the name against Name.
                 WhereCondition imgCondition = DbBeanDao.Properties.Img.eq(record.path);

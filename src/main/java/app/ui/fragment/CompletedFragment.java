@@ -21,20 +21,12 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.video.videobrowser.R;
 import com.video.videobrowser.dao.DbBeanDao;
 
-import download.DatabaseHelper;
-
-import java.util.ArrayList;
 import java.util.List;
 
 public class CompletedFragment extends BaseFragment {
     public RecyclerView recyclerView;
     public ImageView emptyView;
     public CompleteAdapter adapter;
-
-    public CompletedFragment() {
-        new ArrayList<>();
-        new DatabaseHelper(getContext(), "Task.db", 1);
-    }
 
 
     @Override

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.config.AppConfig;
 import app.dialog.SetPasswordDialog;
 import app.dialog.UnlockDialog;
 import app.ui.BaseFragment;
@@ -41,13 +40,11 @@ public class DownloadFragment extends BaseFragment {
         }
         // hide is applied to every existing child before show is applied to the selected one, so
         // show must stay after both hide calls.
-        ProgressFragment fragment = progressFragment;
-        if (fragment != null) {
-            transaction.hide(fragment);
+        if (progressFragment != null) {
+            transaction.hide(progressFragment);
         }
-        CompletedFragment fragment1 = this.completedFragment;
-        if (fragment1 != null) {
-            transaction.hide(fragment1);
+        if (completedFragment != null) {
+            transaction.hide(completedFragment);
         }
         transaction.show(progressFragment);
         // Nothing above takes effect until commit is called, so it must stay last.
@@ -79,13 +76,11 @@ public class DownloadFragment extends BaseFragment {
                 transaction.add(R.id.fragment, completedFragment, null);
             }
 
-            ProgressFragment fragment1 = this.progressFragment;
-            if (fragment1 != null) {
-                transaction.hide(fragment1);
+            if (progressFragment != null) {
+                transaction.hide(progressFragment);
             }
-            CompletedFragment fragment = completedFragment;
-            if (fragment != null) {
-                transaction.hide(fragment);
+            if (completedFragment != null) {
+                transaction.hide(completedFragment);
             }
             transaction.show(completedFragment);
             transaction.commit();
@@ -123,7 +118,6 @@ public class DownloadFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_down_load, container, false);
-        String productId = AppConfig.productId;
         AppUtils.logEvent("download_view_default", "com.video.videobrowser.yearly");
         progressTab = rootView.findViewById(R.id.down_progress);
         completedTab = rootView.findViewById(R.id.down_completed);

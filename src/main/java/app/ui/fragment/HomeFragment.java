@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.complete.ProgressAdapter;
-import app.config.AppConfig;
 import app.task.model.ChangeEvent;
 import app.task.model.TaskListEvent;
 import app.ui.BaseFragment;
@@ -67,7 +66,6 @@ public class HomeFragment extends BaseFragment {
                 // place.
                 if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH)
                     if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
-                        String productId = AppConfig.productId;
                         AppUtils.logEvent("home_click_search_default", "com.video.videobrowser.yearly");
                         Intent intent = new Intent(getContext(), SearchActivity.class);
                         intent.putExtra("url", searchEdit.getText().toString());
@@ -129,21 +127,15 @@ public class HomeFragment extends BaseFragment {
     public void onChangeData(ChangeEvent event) {
         Log.i("kkkk", "====onChangeData");
         // Runs at once, as the list has already changed: a layout before the notice would not
-        // match event.position.
-        new Runnable() {
-            @Override
-            public void run() {
-                // Each type changes exactly one row at event.position. Any other type does
-                // nothing.
-                if (event.type == 0) {
-                        adapter.notifyItemRangeInserted(event.position, 1);
-                } else if (event.type == 1) {
-                        adapter.notifyItemRangeChanged(event.position, 1);
-                }else if(event.type == 2){
-                        adapter.notifyItemRangeRemoved(event.position, 1);
-                    }
-            }
-        }.run();
+        // match event.position. Each type changes exactly one row at event.position. Any other
+        // type does nothing.
+        if (event.type == 0) {
+            adapter.notifyItemRangeInserted(event.position, 1);
+        } else if (event.type == 1) {
+            adapter.notifyItemRangeChanged(event.position, 1);
+        }else if(event.type == 2){
+            adapter.notifyItemRangeRemoved(event.position, 1);
+        }
     }
 
     @Override

@@ -82,40 +82,34 @@ public class ProgressFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeData(ChangeEvent event) {
         Log.i("kkkk", "====onChangeData");
-        new Runnable() {
-            @Override
-            public void run() {
-                    if (event.type == 0) {
-                        Log.e("tasks3", "tasks3"+tasks);
+        if (event.type == 0) {
+            Log.e("tasks3", "tasks3"+tasks);
 
-                            // Type 0 always hides the placeholder, whatever the list size.
-                            emptyView.setVisibility(View.GONE);
-                        adapter.notifyItemRangeInserted(event.position, 1);
+            // Type 0 always hides the placeholder, whatever the list size.
+            emptyView.setVisibility(View.GONE);
+            adapter.notifyItemRangeInserted(event.position, 1);
 
-                    } else if (event.type == 1) {
-                        Log.e("tasks4", "tasks4"+tasks);
+        } else if (event.type == 1) {
+            Log.e("tasks4", "tasks4"+tasks);
 
-                        // Only type 1 decides from the list size. Zero tasks shows the
-                        // placeholder.
-                        if (tasks.size()>0){
-                            emptyView.setVisibility(View.GONE);
-                        }else {
-                            emptyView.setVisibility(View.VISIBLE);
-                        }
-                        adapter.notifyItemRangeChanged(event.position, 1);
-
-
-                    } else if (event.type == 2) {
-                        Log.e("tasks5", "tasks5"+tasks);
-
-                        // Type 2 shows the placeholder only when no task remains.
-                        emptyView.setVisibility(tasks.size() > 0 ? View.GONE : View.VISIBLE);
-
-                        adapter.notifyItemRangeRemoved(event.position, 1);
-                    }
-
+            // Only type 1 decides from the list size. Zero tasks shows the
+            // placeholder.
+            if (tasks.size()>0){
+                emptyView.setVisibility(View.GONE);
+            }else {
+                emptyView.setVisibility(View.VISIBLE);
             }
-        }.run();
+            adapter.notifyItemRangeChanged(event.position, 1);
+
+
+        } else if (event.type == 2) {
+            Log.e("tasks5", "tasks5"+tasks);
+
+            // Type 2 shows the placeholder only when no task remains.
+            emptyView.setVisibility(tasks.size() > 0 ? View.GONE : View.VISIBLE);
+
+            adapter.notifyItemRangeRemoved(event.position, 1);
+        }
 
 
     }

@@ -62,22 +62,19 @@ public class MainActivity extends BaseActivity implements DownloadService.Downlo
         @Override
         public void onServiceConnected(final ComponentName componentName, IBinder iBinder) {
             Log.i("kkkk", "onServiceConnected");
-            MainActivity activity = MainActivity.this;
             DownloadService.DownloadBinder binder = (DownloadService.DownloadBinder) iBinder;
-            activity.downloadBinder = binder;
+            MainActivity.this.downloadBinder = binder;
             DownloadService service = binder.service;
             // The service reports changes back to this activity; this reference is replaced on
             // every reconnect.
-            service.callback = activity;
+            service.callback = MainActivity.this;
             // First connection: load the saved tasks from the database
             if (service.tasks == null) {
                 // The list is created empty before the query and filled only afterwards. A later
                 // connection sees a non-null list and skips the database, so reconnects never load
                 // rows twice.
                 service.tasks = new ArrayList<>();
-                DownloadService loadingService = binder.service;
-                ArrayList<DownloadTask> savedTasks = loadingService.tasks;
-                SQLiteDatabase readableDatabase = loadingService.databaseManager.dbHelper.getReadableDatabase();
+                SQLiteDatabase readableDatabase = service.databaseManager.dbHelper.getReadableDatabase();
                 ArrayList<DownloadTask> list = new ArrayList<>();
                 // Each row becomes a task built from its url, name and progress columns. A null
                 // cursor leaves the list empty.
@@ -95,14 +92,12 @@ public class MainActivity extends BaseActivity implements DownloadService.Downlo
                 }
                 readableDatabase.close();
                 Log.d("DatabaseManager", "query: list.size = " + list.size());
-                savedTasks.addAll(list);
+                service.tasks.addAll(list);
             }
-            DownloadService connectedService = binder.service;
-            ArrayList<DownloadTask> tasks = connectedService.tasks;
             Log.i("kkkk", "onInitFinish");
             // Posted sticky on every connection, reconnects included, so subscribers, also those
             // created later, always receive the current list.
-            EventBus.getDefault().postSticky(new TaskListEvent(tasks));
+            EventBus.getDefault().postSticky(new TaskListEvent(service.tasks));
         }
 
         @Override
