@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import app.util.AppUtils;
 import app.ui.BaseActivity;
+import app.ui.BaseFragment;
 import app.ui.FragmentSwitcher;
 import app.ui.fragment.DownloadFragment;
 import app.ui.fragment.HomeFragment;
@@ -152,7 +153,7 @@ public class MainActivity extends BaseActivity implements DownloadService.Downlo
         });
 
         // Tag-to-fragment map. The keys must match the tags passed to addTab and switchTo.
-        HashMap fragmentClasses = new HashMap<>();
+        HashMap<String, Class<? extends BaseFragment>> fragmentClasses = new HashMap<>();
         fragmentClasses.put("home", HomeFragment.class);
         fragmentClasses.put("download", DownloadFragment.class);
         tabController.fragmentClasses = fragmentClasses;
