@@ -17,7 +17,6 @@ import app.executor.MainThreadExecutor;
 import app.permission.PermissionRequests;
 import app.permission.PermissionResultTask;
 
-
 @SuppressLint("Registered")
 public class BaseActivity extends FragmentActivity implements View.OnClickListener {
 	
