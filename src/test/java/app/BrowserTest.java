@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import app.dialog.DownloadDialog;
 import app.dialog.FirstSubDialog;
@@ -61,6 +64,13 @@ public class BrowserTest extends Host {
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 
+    /** The keyboard's search key, sent as a keyboard sends it, to the focused field. */
+    static void searchKey(TextView field) {
+        field.requestFocus();
+        field.onCreateInputConnection(new EditorInfo()).performEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Host.idle();
+    }
+
     SearchActivity browse(String url) {
         return Host.start(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("url", url));
     }
@@ -85,9 +95,17 @@ public class BrowserTest extends Host {
         assertEquals(SearchActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals("http://127.0.0.1/page", started.intent.getStringExtra("url"));
         assertEquals(1, started.requestCode);
-        // The keyboard's search key gives no key event.
-        home.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        // One browser for the search key; started intents without a component, such as the
+        // permission request, are not browsers.
+        searchKey(home.searchEdit);
+        int browsers = 0;
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
+            if (next.intent.getComponent() != null) {
+                assertEquals(SearchActivity.class.getName(), next.intent.getComponent().getClassName());
+                browsers++;
+            }
+        }
+        assertEquals(1, browsers);
 
         home.clearButton.performClick();
         assertEquals("", home.searchEdit.getText().toString());
@@ -106,8 +124,17 @@ public class BrowserTest extends Host {
         enter(activity.urlInput);
         assertEquals(base + "/next.html", web.getLastLoadedUrl());
         activity.urlInput.setText(base + "/search.html");
-        activity.urlInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        int[] loads = {0};
+        web.performSuccessfulPageLoadClientCallbacks();
+        activity.webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                loads[0]++;
+            }
+        });
+        searchKey(activity.urlInput);
         assertEquals(base + "/search.html", web.getLastLoadedUrl());
+        assertEquals(1, loads[0]);
     }
 
     @Test

@@ -57,7 +57,8 @@ public class Host {
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        // Window focus as on a device; without it the Enter key that TextView sends is dropped.
+        T activity = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
         idle();
         return activity;
     }

@@ -16,11 +16,12 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // IME_NULL covers the Enter key. The URL loads on the keyboard's search key, which gives no
-        // KeyEvent, and on Enter going down only.
+        // IME_NULL covers the Enter key. The URL loads only when a KeyEvent comes with the action:
+        // the keyboard's search key gives none and loads through the Enter key that TextView sends
+        // after it.
         if(actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
             //点击回车，加载urlInput中的url
-            if(event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+            if(event != null) {
                 //进行网络请求
                 activity.initialUrl = activity.urlInput.getText().toString();
                 activity.webView.loadUrl(activity.initialUrl);

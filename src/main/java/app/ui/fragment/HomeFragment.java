@@ -61,11 +61,11 @@ public class HomeFragment extends BaseFragment {
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // A search starts only for these two actions, on the keyboard's search key (no key
-                // event) or on Enter going down. Returning false leaves default editor handling in
-                // place.
+                // A search starts only for these two actions and only when a key event is present:
+                // the keyboard's search key acts through the Enter key that TextView sends after it,
+                // since returning false leaves default editor handling in place.
                 if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH)
-                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (event != null) {
                         AppUtils.logEvent("home_click_search_default", "com.video.videobrowser.yearly");
                         Intent intent = new Intent(getContext(), SearchActivity.class);
                         intent.putExtra("url", searchEdit.getText().toString());
